@@ -1,0 +1,227 @@
+package com.zalvotor.new_year;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.zalvotor.new_year.e.StatusCardPresenter;
+import com.zalvotor.new_year.ads.ActivityTransitions;
+import com.zalvotor.new_year.c.StatusCardView;
+
+/**
+ * Activity side of StatusCardPresenter. It draws the card bitmap, binds the views and passes every
+ * click to the presenter as a view id.
+ */
+public class design_status extends AppCompatActivity implements View.OnClickListener, StatusCardView {
+    ImageView backgroundButton;
+    ImageView cardImageView;
+    ImageView fontColorButton;
+    StatusCardPresenter presenter;
+    ImageView shareButton;
+    ImageView textButton;
+    LinearLayout itemLayout;
+    String statusText;
+    boolean backgroundShown = false;
+
+    @Override
+    public BitmapDrawable createCardDrawable(int backgroundResId, String text, int textColor, String fontPath, int shadowColor) {
+        Resources resources = getResources();
+        float density = resources.getDisplayMetrics().density;
+        Bitmap bitmapDecodeResource = BitmapFactory.decodeResource(resources, backgroundResId);
+        Bitmap.Config config = bitmapDecodeResource.getConfig();
+        // getConfig returns null for formats that have no matching Bitmap.Config, so the copy
+        // falls back to ARGB_8888.
+        if (config == null) {
+            config = Bitmap.Config.ARGB_8888;
+        }
+        // Canvas can only draw into a mutable bitmap, so the text goes onto a mutable copy and not
+        // the decoded resource.
+        Bitmap bitmapCopy = bitmapDecodeResource.copy(config, true);
+        Canvas canvas = new Canvas(bitmapCopy);
+        Typeface typefaceCreateFromAsset = Typeface.createFromAsset(getAssets(), fontPath);
+        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
+        TextPaint textPaint = new TextPaint(1);
+        textPaint.setColor(textColor);
+        textPaint.setTypeface(typefaceCreateFromAsset);
+        int height = bitmapCopy.getHeight();
+        // Longer statuses get a smaller, bold font so they still fit on the card
+        if (this.statusText.length() > 130) {
+            // Size depends on this.statusText, not the text argument. Height is int-divided before
+            // scaling: height 1900 at density 2 gives 1900/38 = 50, so 100px. The short branch
+            // gives 1900/28 = 67, so 134px.
+            textPaint.setTextSize((int) (((float) (height / 38)) * density));
+            textPaint.setFakeBoldText(true);
+        } else {
+            textPaint.setTextSize((int) (((float) (height / 28)) * density));
+        }
+        textPaint.setShadowLayer((float) 2, (float) 2, (float) 2, shadowColor);
+        // This is 16dp of total margin, not 16dp per side. At density 2 the layout is 32px
+        // narrower than the bitmap and starts 16px in.
+        int padding = (int) (((float) 16) * density);
+        int layoutWidth = canvas.getWidth() - padding;
+        StaticLayout staticLayout = new StaticLayout(text, textPaint, layoutWidth, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
+        int textHeight = staticLayout.getHeight();
+        float left = (bitmapCopy.getWidth() - layoutWidth) / 2;
+        // Centres the block vertically. Text taller than the bitmap makes top negative and is cut
+        // off at both edges.
+        float top = (bitmapCopy.getHeight() - textHeight) / 2;
+        // save/restore limit the translate to this one draw.
+        canvas.save();
+        canvas.translate(left, top);
+        staticLayout.draw(canvas);
+        canvas.restore();
+        return new BitmapDrawable(getResources(), bitmapCopy);
+    }
+
+    @Override
+    public BitmapDrawable loadBackground(int resId) {
+        Resources resources = getResources();
+        return new BitmapDrawable(resources, BitmapFactory.decodeResource(resources, resId));
+    }
+
+    @Override
+    public boolean isBackgroundShown() {
+        return this.backgroundShown;
+    }
+
+    @Override
+    public void requestPermissions() {
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECEIVE_SMS", "android.permission.READ_SMS", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
+    }
+
+    @Override
+    public void hideLoading() {
+        // Binds the card and the four action buttons. All of them go through onClick, so they must
+        // be bound before a click can reach the presenter.
+        ImageView imageView = (ImageView) findViewById(R.id.imageView);
+        this.cardImageView = imageView;
+        imageView.setOnClickListener(this);
+        this.itemLayout = (LinearLayout) findViewById(R.id.item_ll);
+        this.backgroundButton = (ImageView) findViewById(R.id.iv_background_change);
+        this.textButton = (ImageView) findViewById(R.id.iv_text_change);
+        this.fontColorButton = (ImageView) findViewById(R.id.iv_font_color_change);
+        this.shareButton = (ImageView) findViewById(R.id.iv_share_status);
+        this.fontColorButton.setOnClickListener(this);
+        this.textButton.setOnClickListener(this);
+        this.backgroundButton.setOnClickListener(this);
+        this.shareButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        new ActivityTransitions(this).transitionForward();
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.presenter.onViewClicked(view.getId());
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.download_status_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // Any item, home included, flips its checked state. backgroundShown copies the new value,
+        // which isBackgroundShown reports.
+        boolean z = false;
+        if (menuItem.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        if (!menuItem.isChecked()) {
+            z = true;
+        }
+        menuItem.setChecked(z);
+        this.backgroundShown = z;
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // 0 is PERMISSION_GRANTED. Only the first result is checked, and only for request code 1.
+        if (requestCode == 1 && (grantResults.length <= 0 || grantResults[0] != 0)) {
+            Toast.makeText(this, "Need permission to store Image", 0).show();
+        }
+    }
+
+    @Override
+    public void setBitmaps(BitmapDrawable itemBackground, BitmapDrawable cardBackground) {
+        this.itemLayout.setBackground(itemBackground);
+        this.cardImageView.setBackground(cardBackground);
+    }
+
+    @Override
+    public void setPreview(BitmapDrawable bitmapDrawable) {
+        this.cardImageView.setBackground(bitmapDrawable);
+    }
+
+    @Override
+    public void shareBitmap(Bitmap bitmap) {
+        // insertImage adds the bitmap to the shared image store. The chooser target reads it
+        // through the returned content URI.
+        Uri parse = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, getResources().getString(R.string.app_name), null));
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("image/png");
+        intent.putExtra("android.intent.extra.STREAM", parse);
+        startActivity(Intent.createChooser(intent, "Share via"));
+        intent.putExtra("android.intent.extra.STREAM", parse);
+    }
+
+    @Override
+    public void showLoading() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(getResources().getString(R.string.design));
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationIcon(R.drawable.baseline_arrow_back_white_24);
+    }
+
+    @Override
+    public void showTextTooLong() {
+    }
+
+    @Override
+    public boolean isShareable() {
+        // 0 is PackageManager.PERMISSION_GRANTED.
+        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.design_layout);
+        // Null when the "status" extra is absent. createCardDrawable reads its length.
+        this.statusText = getIntent().getStringExtra("status");
+        // If the presenter constructor throws, the screen closes and is never left without a
+        // presenter.
+        try {
+            this.presenter = new StatusCardPresenter(this, this.statusText);
+        } catch (Exception unused) {
+            finish();
+        }
+    }
+}

@@ -1,0 +1,394 @@
+package com.zalvotor.new_year;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.zalvotor.new_year.b.AppConfig;
+import com.zalvotor.new_year.b.AssetDatabaseHelper;
+import com.zalvotor.new_year.b.FavouriteDatabase;
+import com.zalvotor.new_year.d.StatusItem;
+import com.zalvotor.new_year.e.FavouritePresenter;
+import com.zalvotor.new_year.ui.adapter.StatusPagerAdapter;
+import com.zalvotor.new_year.ads.ActivityTransitions;
+import com.zalvotor.new_year.c.FavouriteView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Activity side of FavouritePresenter. It pages through saved statuses and renders one to share or
+ * save.
+ */
+public class my_favourite extends AppCompatActivity implements View.OnClickListener, FavouriteView {
+
+    StatusPagerAdapter pagerAdapter;
+    FavouriteDatabase favouriteDatabase;
+    ViewPager viewPager;
+    FloatingActionButton shareFab;
+    FavouritePresenter presenter;
+    ProgressDialog progressDialog;
+    ImageView noImageView;
+    int shareMode = 0;
+    int noDataShown = 0;
+
+    /**
+     * ViewPager clamps setCurrentItem to existing pages, so an offset of -1 on page 0 stays on
+     * page 0.
+     */
+    private int offsetPosition(int offset) {
+        return this.viewPager.getCurrentItem() + offset;
+    }
+
+    private File createImageFile() {
+        // A folder named after app_name under the external storage root. Writing there needs
+        // WRITE_EXTERNAL_STORAGE, which isImageReady checks.
+        File file = new File(Environment.getExternalStorageDirectory() + "/" + getApplicationContext().getString(R.string.app_name));
+        // Returns null when the folder neither exists nor can be created. saveBitmap then writes
+        // nothing.
+        if (file.exists() || file.mkdirs()) {
+            // The name has one-second resolution, so two saves within the same second share a name
+            // and the later one overwrites the earlier.
+            return new File(file.getPath() + File.separator + ("Love_" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date()) + ".png"));
+        }
+        return null;
+    }
+
+    private void saveBitmap(Bitmap bitmap) {
+        File fileCreateImageFile = createImageFile();
+        if (fileCreateImageFile == null) {
+            return;
+        }
+        try {
+            FileOutputStream fileOutputStream = new FileOutputStream(fileCreateImageFile);
+            // Quality 90 on a 0–100 scale.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+            fileOutputStream.close();
+            // The dialog comes from prepareShare and is dismissed only after a successful write.
+            // An IOException skips both the dismissal and the toast.
+            if (this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
+            // 1 is Toast.LENGTH_LONG.
+            Toast.makeText(getApplicationContext(), "Status saved to : " + fileCreateImageFile.getPath().toString(), 1).show();
+        } catch (IOException unused) {
+        }
+    }
+
+    @Override
+    public void showEmpty() {
+        onBackPressed();
+    }
+
+    public void initDatabases() {
+        new AssetDatabaseHelper(this, null, 1).initializeDatabase();
+        this.favouriteDatabase = new FavouriteDatabase(this, AppConfig.databaseName);
+    }
+
+    @Override
+    public int getSelectionCount() {
+        // 0 until showNoData has run, then 1.
+        return this.noDataShown;
+    }
+
+    @Override
+    public void showProgress() {
+        // The share button has no listener from setupToolbar until this call.
+        shareFab.setOnClickListener(this);
+    }
+
+    @Override
+    public void prepareShare() {
+        this.progressDialog.setMessage("Please wait");
+        this.progressDialog.show();
+    }
+
+    @Override
+    public boolean isImageReady() {
+        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+    }
+
+    @Override
+    public void showShareFailure() {
+        // Only the first result is checked, whatever the request code.
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
+    }
+
+    @Override
+    public void refreshList(int i, ArrayList<StatusItem> arrayList) {
+        // The index is kept so a refresh stays on the same page, clamped if the list shrank.
+        // Detaching the adapter first makes the pager drop pages built from the old list.
+        int currentItem = viewPager.getCurrentItem();
+        // Keeps three pages alive on each side of the current one.
+        viewPager.setOffscreenPageLimit(3);
+        viewPager.setAdapter(null);
+        pagerAdapter = new StatusPagerAdapter(this, arrayList);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(currentItem);
+    }
+
+    @Override
+    public void showMessage(String str) {
+        Toast toastMakeText = Toast.makeText(getApplicationContext(), str, 0);
+        // 49 is Gravity.TOP | CENTER_HORIZONTAL. The y offset is a tenth of
+        // AppConfig.screenHeight.
+        toastMakeText.setGravity(49, 0, AppConfig.screenHeight / 10);
+        toastMakeText.show();
+    }
+
+    @Override
+    public int getCurrentPosition() {
+        return this.viewPager.getCurrentItem();
+    }
+
+    @Override
+    public void setupToolbar() {
+        this.noImageView = (ImageView) findViewById(R.id.iv_no_image);
+        this.viewPager = (ViewPager) findViewById(R.id.viewPager);
+        FloatingActionButton floatingActionButton = (FloatingActionButton) findViewById(R.id.fab_share);
+        this.shareFab = floatingActionButton;
+        floatingActionButton.setOnClickListener(null);
+        // prepareShare, saveBitmap and showNoData all use this dialog, so it must exist before any
+        // of them runs.
+        this.progressDialog = new ProgressDialog(this);
+    }
+
+    @Override
+    public void setupListeners() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(getResources().getString(R.string.menu_my_fav));
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationIcon(R.drawable.baseline_arrow_back_white_24);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.delete_menu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // Home leaves the screen. Any other item id goes to the presenter.
+        if (menuItem.getItemId() == android.R.id.home) {
+            showEmpty();
+        } else {
+            this.presenter.onClick(menuItem.getItemId());
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void setupAdapter() {
+        this.viewPager.setOnPageChangeListener(new ViewPager.j() {
+            @Override
+            public void a(int i, float f, int i2) {
+            }
+
+            @Override
+            public void b(int i) {
+            }
+
+            @Override
+            public void c(int i) {
+                // The presenter is asked for a count only on nonzero values.
+                if (i != 0) {
+                    presenter.getCount();
+                }
+            }
+        });
+    }
+
+    @Override
+    public Cursor getCursor() {
+        initDatabases();
+        new AssetDatabaseHelper(this, null, 1).initializeDatabase();
+        this.favouriteDatabase = new FavouriteDatabase(this, AppConfig.databaseName);
+        Cursor cursorQueryRandomRows = this.favouriteDatabase.queryRandomRows(AppConfig.favouriteTableName);
+        // An empty table yields null and the database stays open. Otherwise the database is closed
+        // before the cursor is returned.
+        if (cursorQueryRandomRows.getCount() == 0) {
+            return null;
+        }
+        this.favouriteDatabase.close();
+        return cursorQueryRandomRows;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        new ActivityTransitions(this).transitionForward();
+    }
+
+    @Override
+    public int deleteFavourite(int id) {
+        // The database is opened for each deletion and closed right after. The result is whatever
+        // FavouriteDatabase.deleteFavourite returns.
+        new AssetDatabaseHelper(this, null, 1).initializeDatabase();
+        this.favouriteDatabase = new FavouriteDatabase(this, AppConfig.databaseName);
+        int iDeleteFavourite = this.favouriteDatabase.deleteFavourite(id);
+        this.favouriteDatabase.close();
+        return iDeleteFavourite;
+    }
+
+    @Override
+    public void showFavourites(ArrayList<StatusItem> arrayList) {
+        this.viewPager.setOffscreenPageLimit(3);
+        this.pagerAdapter = new StatusPagerAdapter(this, arrayList);
+        this.viewPager.setAdapter(this.pagerAdapter);
+    }
+
+    @Override
+    public void showNoData() {
+        this.noImageView.setVisibility(View.VISIBLE);
+        this.progressDialog.dismiss();
+        new AlertDialog.Builder(this).setMessage("You have not saved any image !").setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+            }
+        }).show();
+        // Set after the dialog so getSelectionCount reports 1 from here on.
+        this.noDataShown = 1;
+    }
+
+    @Override
+    public void navigate(int i) {
+        this.viewPager.setCurrentItem(offsetPosition(i));
+    }
+
+    @Override
+    public void shareItem(StatusItem statusItem, int i) {
+        // 1 shares and any other value saves. onPostExecute reads the field when the render ends,
+        // so a later call before then decides what an earlier render does.
+        this.shareMode = i;
+        // Rendering runs off the main thread. The result is shared or saved back on the main
+        // thread.
+        new StatusRenderTask().execute(statusItem);
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.presenter.onClick(view.getId());
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.my_fav_new);
+        this.presenter = new FavouritePresenter(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length <= 0 || grantResults[0] != 0) {
+            showMessage(getResources().getString(R.string.need_permission));
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    public void shareBitmap(Bitmap bitmap) {
+        Uri parse = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, getResources().getString(R.string.app_name), null));
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("image/png");
+        intent.putExtra("android.intent.extra.STREAM", parse);
+        startActivity(Intent.createChooser(intent, "Share via"));
+        intent.putExtra("android.intent.extra.STREAM", parse);
+    }
+
+    // Renders the status text onto its background image, then shares or saves the result
+    private class StatusRenderTask extends AsyncTask<StatusItem, Void, Bitmap> {
+        @Override
+        protected void onPreExecute() {
+        }
+
+        @Override
+        protected Bitmap doInBackground(StatusItem... statusItemArr) {
+            // Only the first item passed in is rendered.
+            StatusItem statusItem = statusItemArr[0];
+            Resources resources = my_favourite.this.getResources();
+            float density = resources.getDisplayMetrics().density;
+            Bitmap bitmapDecodeResource = BitmapFactory.decodeResource(resources, statusItem.getImageId());
+            Bitmap.Config config = bitmapDecodeResource.getConfig();
+            // getConfig can be null, so the copy falls back to ARGB_8888.
+            if (config == null) {
+                config = Bitmap.Config.ARGB_8888;
+            }
+            // Canvas needs a mutable bitmap, so the text is drawn on a mutable copy.
+            Bitmap bitmapCopy = bitmapDecodeResource.copy(config, true);
+            Canvas canvas = new Canvas(bitmapCopy);
+            Typeface typefaceCreateFromAsset = Typeface.createFromAsset(my_favourite.this.getAssets(), statusItem.getFontPath());
+            TextPaint textPaint = new TextPaint(1);
+            textPaint.setColor(statusItem.getTextColor());
+            textPaint.setTypeface(typefaceCreateFromAsset);
+            int height = bitmapCopy.getHeight();
+            // Over 150 characters the text is bold and smaller. At height 1500 and density 3,
+            // 1500/30 = 50 gives 150px, while the short branch gives 1500/25 = 60, so 180px.
+            if (statusItem.getText().length() > 150) {
+                textPaint.setTextSize((int) (((float) (height / 30)) * density));
+                textPaint.setFakeBoldText(true);
+            } else {
+                textPaint.setTextSize((int) (((float) (height / 25)) * density));
+            }
+            // Shadow radius and both offsets are 20px.
+            textPaint.setShadowLayer((float) 20, (float) 20, (float) 20, statusItem.getShadowColor());
+            int padding = (int) (((float) 16) * density);
+            // 16dp is the total margin, split evenly by left below.
+            int layoutWidth = canvas.getWidth() - padding;
+            StaticLayout staticLayout = new StaticLayout(statusItem.getText(), textPaint, layoutWidth, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
+            int textHeight = staticLayout.getHeight();
+            float left = (bitmapCopy.getWidth() - layoutWidth) / 2;
+            // Centres vertically. Text taller than the bitmap gives a negative top and is clipped.
+            float top = (bitmapCopy.getHeight() - textHeight) / 2;
+            canvas.save();
+            canvas.translate(left, top);
+            staticLayout.draw(canvas);
+            canvas.restore();
+            return bitmapCopy;
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            my_favourite favourite = my_favourite.this;
+            if (favourite.shareMode == 1) {
+                favourite.shareBitmap(bitmap);
+            } else {
+                favourite.saveBitmap(bitmap);
+            }
+        }
+    }
+}

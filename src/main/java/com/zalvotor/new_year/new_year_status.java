@@ -1,0 +1,470 @@
+package com.zalvotor.new_year;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.f;
+import androidx.viewpager.widget.ViewPager;
+
+import com.leinardi.android.speeddial.SpeedDialView;
+import com.leinardi.android.speeddial.i;
+import com.zalvotor.new_year.ads.ActivityTransitions;
+import com.zalvotor.new_year.ads.AdManager;
+import com.zalvotor.new_year.b.AppConfig;
+import com.zalvotor.new_year.b.AssetDatabaseHelper;
+import com.zalvotor.new_year.b.FavouriteDatabase;
+import com.zalvotor.new_year.c.ImageView2;
+import com.zalvotor.new_year.d.StatusItem;
+import com.zalvotor.new_year.e.ImagePresenter;
+import com.zalvotor.new_year.ui.adapter.StatusPagerAdapter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Activity that pages through statuses in a ViewPager. ImagePresenter drives it through the
+ * ImageView2 callbacks, and both the buttons and the speed-dial actions pass view or action ids to
+ * presenter.onClick.
+ */
+public class new_year_status extends AppCompatActivity  implements View.OnClickListener,ImageView2,SpeedDialView.h {StatusPagerAdapter adapter;
+    ViewPager viewPager;
+    ProgressDialog progressDialog;
+    ImagePresenter presenter;
+    ImageView nextButton,previousButton;
+     FavouriteDatabase statusDao;
+    ImageView favButton;
+    /**
+     * Pager positions favourited during this activity instance. The list lives only in memory and
+     * starts empty each time the activity is created.
+     */
+    List<Integer> savedPositions =new ArrayList<>();
+    AdManager adHelper;
+    SpeedDialView speedDial;
+
+    /**
+     * Turns an offset into an absolute page. For example, current item 4 with offset -1 gives 3.
+     * No bounds check is done here.
+     */
+    private int positionAfter(int position) {
+        int pos = viewPager.getCurrentItem();
+        pos += position;
+        return pos;
+    }
+    /**
+     * Returns null when the app-named folder under external storage cannot be created, and callers
+     * must check for it. The name is "Love_" plus the time to the second, so two saves within the
+     * same second map to the same file.
+     */
+    private File createStatusFile(){
+        File parentFile =new File(Environment.getExternalStorageDirectory()+"/"+ getApplicationContext().getString(R.string.app_name));
+        if(!parentFile.exists()){
+            if(!parentFile.mkdirs())
+                return null;
+        }
+        String statusDetail="Love_";
+        String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
+        statusDetail+=timeStamp;
+        statusDetail+=".png";
+        File mediaFile=new File(parentFile.getPath()+File.separator+statusDetail);
+        return mediaFile;
+    }
+    @Override
+    public boolean D(i actionItem) {
+        presenter.onClick(actionItem.r());
+
+        return false;
+    }
+
+
+    @Override
+    public void setupToolbar() {
+
+        AssetDatabaseHelper dbHelper = new AssetDatabaseHelper(this, null, 1);
+        dbHelper.initializeDatabase();
+
+        statusDao = new FavouriteDatabase(this, AppConfig.databaseName);
+        Cursor cursor = statusDao.queryRandomRows(AppConfig.statusTableName);
+        if (cursor.getCount() == 0)
+            return;
+
+        dbHelper.close();
+    }
+
+    @Override
+    public void showAd() {
+
+
+
+    }
+
+    @Override
+    public void toggleFavourite(StatusItem item) {
+        AssetDatabaseHelper dbHelper = new AssetDatabaseHelper(this, null, 1);
+        dbHelper.initializeDatabase();
+
+        statusDao=new FavouriteDatabase(this,AppConfig.databaseName);
+        if ((statusDao.insertFavourite(item) == 0)) {
+
+
+            addSavedPosition(getCurrentPosition());
+           favButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_fav));
+
+            showToast(getResources().getString(R.string.status_saved));
+            favButton.setClickable(false);
+
+
+        }else  {
+
+            favButton.setClickable(false);
+            favButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_fav));
+            showToast(getResources().getString(R.string.already_saved));
+
+
+        }
+        dbHelper.close();
+    }
+    public void showToast(String msg) {
+        Toast toast = Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_SHORT);
+        // Offset from the top is a tenth of the screen height. For example, 1920 px gives 192 px.
+        toast.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL,0, AppConfig.screenHeight/10);
+        toast.show();
+    }
+
+    @Override
+    public void setupListeners() {
+        nextButton =  findViewById(R.id.iv_next);
+        previousButton = findViewById(R.id.iv_previous);
+        favButton = findViewById(R.id.iv_fav);
+        nextButton.setOnClickListener(this);
+        previousButton.setOnClickListener(this);
+        favButton.setOnClickListener(this);
+        viewPager =  findViewById(R.id.viewPager);
+        progressDialog = new ProgressDialog(this);
+        this.speedDial = (SpeedDialView) findViewById(R.id.speedDial);
+        this.speedDial.setOnActionSelectedListener(this);
+        adHelper = new AdManager(this);
+
+    }
+
+
+
+
+    @Override
+    public void setupFab(int id,int d,int c,int name) {
+        i.b_2 _sdActionItem;
+        _sdActionItem = new i.b_2(id,d);
+        _sdActionItem.n(b.f.d.c.f.a(getResources(),c,getTheme()));
+        _sdActionItem.o(getString(name));
+        _sdActionItem.r(Color.BLACK);
+        _sdActionItem.p(b.f.d.c.f.a(getResources(),R.color.white, getTheme()));
+        _sdActionItem.q(false);
+        speedDial.d(_sdActionItem.m());
+
+    }
+
+    @Override
+    public void showLoadingIndicator() {
+        Toolbar myToolbar = findViewById(R.id.toolbar);
+        myToolbar.setTitle(getResources().getString(R.string.menu_status_name));
+        setSupportActionBar(myToolbar);
+        myToolbar.setNavigationIcon(R.drawable.baseline_arrow_back_white_24);
+
+    }
+
+    @Override
+    public void getCount2() {
+        viewPager.setOnPageChangeListener(new ViewPager.j() {
+            // page scrolled
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            // scroll state changed
+            @Override
+            public void b(int state) {
+
+            }
+
+            // page selected: update favourite icon and navigation buttons
+            @Override
+            public void c(int position) {
+                if(isSaved(position)){
+
+                    favButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_fav));
+                    favButton.setClickable(false);
+                }else{
+                    favButton.setImageDrawable(getResources().getDrawable(R.drawable.heart_white));
+                    favButton.setClickable(true);
+                }
+                if(position==0)
+                    previousButton.setVisibility(View.GONE);
+                else if(position==presenter.getCount()-1) {
+                    previousButton.setVisibility(View.VISIBLE);
+                    nextButton.setVisibility(View.GONE);
+                    return;
+
+                } else
+                    previousButton.setVisibility(View.VISIBLE);
+                nextButton.setVisibility(View.VISIBLE);
+
+            }
+        });
+    }
+
+    @Override
+    public int getCurrentPosition() {
+        return viewPager.getCurrentItem();
+    }
+
+    @Override
+    public void setupPager() {
+        try {
+            progressDialog.setMessage("Please wait");
+            progressDialog.show();
+
+        }catch (Exception ignored){
+
+
+        }
+
+
+    }
+
+
+
+    @Override
+    public boolean isImageReady() {
+        return b.f.d.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
+    public Cursor getCursor() {
+        AssetDatabaseHelper dbHelper = new AssetDatabaseHelper(this, null, 1);
+        dbHelper.initializeDatabase();
+
+        statusDao = new FavouriteDatabase(this, AppConfig.databaseName);
+        Cursor cursor = statusDao.queryRandomRows(AppConfig.statusTableName);
+        if (cursor.getCount() == 0)
+            return null;
+
+        return cursor;
+    }
+
+    @Override
+    public void showShareFailure() {
+
+        ActivityCompat.requestPermissions(this,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE,
+
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE},101);
+
+
+    }
+
+    @Override
+    public void showItems(final ArrayList<StatusItem> items) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+
+
+                // Keeps up to three pages on each side of the current one built.
+                viewPager.setOffscreenPageLimit(3);
+                adapter = new StatusPagerAdapter(new_year_status.this,items);
+
+                viewPager.setAdapter(adapter);
+
+
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.dismiss();
+                    }
+                });
+
+            }
+        }).start();
+
+
+
+
+    }
+
+
+
+    @Override
+    public void shareItem(StatusItem item,int pos) {
+
+            View CurrentScreen = findViewById(R.id.viewPager);
+            CurrentScreen.setDrawingCacheEnabled(true);
+            // The cache is copied before it is disabled, because disabling it drops the cached
+            // bitmap.
+            Bitmap bitmap = Bitmap.createBitmap(CurrentScreen.getDrawingCache());
+            CurrentScreen.setDrawingCacheEnabled(false);
+
+           saveBitmap(bitmap);
+
+    }
+    /**
+     * Does nothing when no file can be created. IO errors are dropped with no message, and the
+     * dialog is dismissed only on success.
+     */
+    private void saveBitmap(final Bitmap bitmap) {
+        File mediaFile=createStatusFile();
+        if(mediaFile==null)
+            return;
+        try{
+            FileOutputStream fileOutputStream=new FileOutputStream(mediaFile);
+            bitmap.compress(Bitmap.CompressFormat.JPEG,90,fileOutputStream);
+            fileOutputStream.close();
+            if(progressDialog.isShowing()){
+                progressDialog.dismiss();
+            }
+            Toast.makeText(getApplicationContext(), "Status saved to : "+mediaFile.getPath().toString(), Toast.LENGTH_LONG).show();
+
+        }catch (IOException fileNotFoundException){
+
+        }
+    }
+
+    @Override
+    public void navigate(int i) {
+        viewPager.setCurrentItem(positionAfter(i));
+    }
+
+    @Override
+    public void onBackPressed() {
+        adHelper.destroyInterstitial();
+
+        super.onBackPressed();
+
+        new ActivityTransitions(this).transitionForward();
+    }
+
+    @Override
+    public void onClick(View v) {
+        Random r = new Random();
+        int i1 = r.nextInt(20);
+        if(i1%5==0) {
+            if(presenter.adsShown < 3) {
+                adHelper.loadInterstitial();
+                presenter.adsShown++;
+            }
+        }
+        presenter.onClick(v.getId());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState);
+        setContentView(R.layout.latest_status);
+        presenter=new ImagePresenter(this);
+    }
+
+
+
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if(item.getItemId()==android.R.id.home){
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           String permissions[], int[] grantResults) {
+                // If request is cancelled, the result arrays are empty.
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+
+
+                    showToast("Now you can able to save/share data");
+
+                }
+                else {
+
+
+                    Toast.makeText(this, "Need permission to store Image", Toast.LENGTH_SHORT).show();
+
+
+                }
+    }
+
+
+    @Override
+    public void openRedesign(String status) {
+        Intent intent = new Intent(this, design_status.class);
+        intent.putExtra("status", status);
+        startActivity(intent);
+        new ActivityTransitions(this).transitionBack();
+    }
+
+    @Override
+    public void shareText(String text) {
+        f shareIntent = f.c(this);
+        shareIntent.g("text/plain");
+        shareIntent.e(getResources().getString(R.string.share_via));
+        shareIntent.f(text);
+        shareIntent.h();
+    }
+
+    public void addSavedPosition(int pos){
+        savedPositions.add(pos);
+    }
+
+    /**
+     * Each call adds a new entry to the device's media store titled with the app name.
+     */
+    public void shareBitmap(Bitmap bitmap){
+        Uri i = Uri.parse(MediaStore.Images.Media.insertImage(
+                getContentResolver(), bitmap,getResources().getString(R.string.app_name), null));
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("image/png");
+        share.putExtra(Intent.EXTRA_STREAM, i);
+        startActivity(Intent.createChooser(share, "Share via"));
+        share.putExtra(Intent.EXTRA_STREAM, i);
+
+
+    }
+
+    public boolean isSaved(int pos){
+        return savedPositions.contains(pos);
+    }
+
+    @Override
+    public void shareImage() {
+        View CurrentScreen = findViewById(R.id.viewPager);
+        CurrentScreen.setDrawingCacheEnabled(true);
+        Bitmap bitmap = Bitmap.createBitmap(CurrentScreen.getDrawingCache());
+        CurrentScreen.setDrawingCacheEnabled(false);
+
+        shareBitmap(bitmap);
+        progressDialog.dismiss();
+    }
+}
