@@ -106,7 +106,7 @@ public class design_status extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void requestPermissions() {
+    public void showShareFailure() {
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECEIVE_SMS", "android.permission.READ_SMS", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
     }
 

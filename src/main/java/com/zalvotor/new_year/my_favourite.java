@@ -211,17 +211,17 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void setupAdapter() {
-        this.viewPager.setOnPageChangeListener(new ViewPager.j() {
+        this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float f, int i2) {
+            public void onPageScrolled(int i, float f, int i2) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // The presenter is asked for a count only on nonzero values.
                 if (i != 0) {
                     presenter.getCount();

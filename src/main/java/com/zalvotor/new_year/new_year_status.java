@@ -19,12 +19,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.core.app.ActivityCompat;
-import androidx.core.app.f;
+import androidx.core.app.ShareCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.leinardi.android.speeddial.SpeedDialView;
-import com.leinardi.android.speeddial.i;
+import com.leinardi.android.speeddial.SpeedDialActionItem;
 import com.zalvotor.new_year.ads.ActivityTransitions;
 import com.zalvotor.new_year.ads.AdManager;
 import com.zalvotor.new_year.b.AppConfig;
@@ -49,7 +51,7 @@ import java.util.Random;
  * ImageView2 callbacks, and both the buttons and the speed-dial actions pass view or action ids to
  * presenter.onClick.
  */
-public class new_year_status extends AppCompatActivity  implements View.OnClickListener,ImageView2,SpeedDialView.h {StatusPagerAdapter adapter;
+public class new_year_status extends AppCompatActivity  implements View.OnClickListener,ImageView2,SpeedDialView.OnActionSelectedListener {StatusPagerAdapter adapter;
     ViewPager viewPager;
     ProgressDialog progressDialog;
     ImagePresenter presenter;
@@ -92,8 +94,8 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
         return mediaFile;
     }
     @Override
-    public boolean D(i actionItem) {
-        presenter.onClick(actionItem.r());
+    public boolean onActionSelected(SpeedDialActionItem actionItem) {
+        presenter.onClick(actionItem.getId());
 
         return false;
     }
@@ -174,14 +176,14 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
 
     @Override
     public void setupFab(int id,int d,int c,int name) {
-        i.b_2 _sdActionItem;
-        _sdActionItem = new i.b_2(id,d);
-        _sdActionItem.n(b.f.d.c.f.a(getResources(),c,getTheme()));
-        _sdActionItem.o(getString(name));
-        _sdActionItem.r(Color.BLACK);
-        _sdActionItem.p(b.f.d.c.f.a(getResources(),R.color.white, getTheme()));
-        _sdActionItem.q(false);
-        speedDial.d(_sdActionItem.m());
+        SpeedDialActionItem.Builder _sdActionItem;
+        _sdActionItem = new SpeedDialActionItem.Builder(id,d);
+        _sdActionItem.setFabBackgroundColor(ResourcesCompat.getColor(getResources(),c,getTheme()));
+        _sdActionItem.setLabel(getString(name));
+        _sdActionItem.setLabelColor(Color.BLACK);
+        _sdActionItem.setLabelBackgroundColor(ResourcesCompat.getColor(getResources(),R.color.white, getTheme()));
+        _sdActionItem.setLabelClickable(false);
+        speedDial.addActionItem(_sdActionItem.create());
 
     }
 
@@ -195,23 +197,23 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
     }
 
     @Override
-    public void getCount2() {
-        viewPager.setOnPageChangeListener(new ViewPager.j() {
+    public void setupAdapter() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // page scrolled
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             // scroll state changed
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             // page selected: update favourite icon and navigation buttons
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if(isSaved(position)){
 
                     favButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_fav));
@@ -258,7 +260,7 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
 
     @Override
     public boolean isImageReady() {
-        return b.f.d.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -427,11 +429,11 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
 
     @Override
     public void shareText(String text) {
-        f shareIntent = f.c(this);
-        shareIntent.g("text/plain");
-        shareIntent.e(getResources().getString(R.string.share_via));
-        shareIntent.f(text);
-        shareIntent.h();
+        ShareCompat.IntentBuilder shareIntent = ShareCompat.IntentBuilder.from(this);
+        shareIntent.setType("text/plain");
+        shareIntent.setChooserTitle(getResources().getString(R.string.share_via));
+        shareIntent.setText(text);
+        shareIntent.startChooser();
     }
 
     public void addSavedPosition(int pos){

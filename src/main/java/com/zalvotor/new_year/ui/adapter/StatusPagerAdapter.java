@@ -18,16 +18,16 @@ import com.zalvotor.new_year.d.StatusItem;
 import java.util.ArrayList;
 
 /**
- * One page per StatusItem. h and a cast the page object to RelativeLayout, so the root of
+ * One page per StatusItem. isViewFromObject and destroyItem cast the page object to RelativeLayout, so the root of
  * R.layout.item has to be a RelativeLayout.
  */
-public class StatusPagerAdapter extends androidx.viewpager.widget.a_2 {
+public class StatusPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     Activity context;
     ArrayList<StatusItem> items;
     LayoutInflater inflater;
     /**
-     * These two fields are overwritten by every g call, so they only refer to the most recently
+     * These two fields are overwritten by every instantiateItem call, so they only refer to the most recently
      * built page.
      */
     LinearLayout itemLayout;
@@ -44,25 +44,25 @@ public class StatusPagerAdapter extends androidx.viewpager.widget.a_2 {
     }
     // number of pages
     @Override
-    public int d() {
+    public int getCount() {
         return items.size();
     }
 
     // whether the page view belongs to the given object
     @Override
-    public boolean h(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view==(RelativeLayout) object;
     }
     // removes a page view from the container
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
 
         container.removeView(( RelativeLayout )object);
     }
     // builds the page view for a position
     @Override
-    public Object g( ViewGroup container, int position )
+    public Object instantiateItem( ViewGroup container, int position )
     {
 
 
@@ -100,7 +100,7 @@ public class StatusPagerAdapter extends androidx.viewpager.widget.a_2 {
 
             }
         });
-        // The same view that is added here is returned, and h compares against that object.
+        // The same view that is added here is returned, and isViewFromObject compares against that object.
         container.addView(card1View);
 
         return card1View;
