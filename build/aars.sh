@@ -1,10 +1,14 @@
 #!/usr/bin/env bash
-# Makes R (target/generated-sources/r) and the resource apk target/resources.ap_ with Debian's aapt
-# from src/main/res, src/main/assets and the res of every AAR unpacked under target/aars.
+# Puts the classes of every AAR unpacked under target/aars into target/classes, which is on the
+# compile and test class paths (Maven puts no AAR there), then makes R (target/generated-sources/r)
+# and the resource apk target/resources.ap_ with Debian's aapt from src/main/res, src/main/assets
+# and the res of every AAR.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 libs=() packages=()
+mkdir -p target/classes
 for aar in target/aars/*/; do
+  (cd target/classes && jar xf "../../$aar/classes.jar")
   [ -d "$aar/res" ] || continue
   # Debian's aapt (Android 10) reads neither <id name=""/> nor a format on android: attrs in values.xml,
   # nor "@id/" references to ids that a library declares elsewhere.
