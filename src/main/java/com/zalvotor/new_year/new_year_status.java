@@ -117,7 +117,7 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
 
     @Override
     public void showAd() {
-
+        adHelper.loadInterstitial();
 
 
     }
@@ -290,7 +290,8 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
 
     @Override
     public void showItems(final ArrayList<StatusItem> items) {
-        new Thread(new Runnable() {
+        // loadItems calls this on its worker thread, and only the UI thread may touch the pager.
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -310,7 +311,7 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
                 });
 
             }
-        }).start();
+        });
 
 
 

@@ -1,17 +1,48 @@
 package com.zalvotor.new_year;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
 import com.zalvotor.new_year.b.AssetDatabaseHelper;
+import com.zalvotor.new_year.host.MediaStoreStandIn;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
-/**
- * Robolectric gives each test a new data folder but keeps the statics of the last one: this puts
- * them back to how a new process starts.
- */
+/** What the host does around the app in the tests: a new process, the media store, the launcher. */
 final class Host {
-    static void newProcess() throws Exception {
+    /**
+     * Robolectric gives each test a new data folder but keeps the statics of the last one: this
+     * puts them back to how a new process starts, and registers the media store stand-in.
+     */
+    static MediaStoreStandIn newProcess() throws Exception {
         Field instance = AssetDatabaseHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        return Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+    }
+
+    /** Starts the launcher, taps one of its cards and starts the screen that it opens. */
+    static <T extends Activity> T openFromMenu(int cardId, Class<T> screen) {
+        main_menu menu = Robolectric.buildActivity(main_menu.class).setup().get();
+        menu.findViewById(cardId).performClick();
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Runs the main looper until the app's worker threads have handed it what the test waits for. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,0 +1,180 @@
+package com.zalvotor.new_year;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.leinardi.android.speeddial.FabWithLabelView;
+import com.leinardi.android.speeddial.SpeedDialView;
+import com.zalvotor.new_year.b.AppConfig;
+import com.zalvotor.new_year.b.FavouriteDatabase;
+import com.zalvotor.new_year.d.ColorPair;
+import com.zalvotor.new_year.host.MediaStoreStandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+
+/** Jobs 8 to 14: new_year_status, ImagePresenter and StatusPagerAdapter as the launcher opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class StatusScreenTest {
+    MediaStoreStandIn mediaStore;
+    new_year_status activity;
+    ViewPager pager;
+
+    @Before
+    public void open() throws Exception {
+        mediaStore = Host.newProcess();
+        activity = Host.openFromMenu(R.id.card_view_status, new_year_status.class);
+        pager = activity.findViewById(R.id.viewPager);
+        Host.waitFor(() -> pager.getAdapter() != null);
+    }
+
+    private void grantStorage() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private void speedDial(int actionId) {
+        SpeedDialView speedDial = activity.findViewById(R.id.speedDial);
+        speedDial.open();
+        FabWithLabelView action = speedDial.findViewById(actionId);
+        action.getFab().performClick();
+    }
+
+    private String currentText() {
+        View page = pager.getChildAt(pager.getCurrentItem());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ViewPager.LayoutParams params = (ViewPager.LayoutParams) pager.getChildAt(i).getLayoutParams();
+            if (!params.isDecor && pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                page = pager.getChildAt(i);
+            }
+        }
+        return ((TextView) page.findViewById(R.id.tv_card_text)).getText().toString();
+    }
+
+    private Intent sharedIntent() {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void browsesRandomlyDrawnStatusesWithButtonsHidingAtTheEnds() {
+        assertEquals(12, pager.getAdapter().getCount());
+        TextView text = pager.getChildAt(0).findViewById(R.id.tv_card_text);
+        assertTrue(text.getText().length() > 0);
+        assertNotNull(text.getTypeface());
+        assertNotNull(pager.getChildAt(0).findViewById(R.id.item_ll).getBackground());
+        boolean pairColour = false;
+        for (ColorPair pair : AppConfig.colorPairs) {
+            pairColour |= pair.getPrimaryColor() == text.getCurrentTextColor();
+        }
+        assertTrue(pairColour);
+
+        View next = activity.findViewById(R.id.iv_next);
+        View previous = activity.findViewById(R.id.iv_previous);
+        assertEquals(View.GONE, previous.getVisibility());
+        next.performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, previous.getVisibility());
+        for (int i = 1; i < 11; i++) {
+            next.performClick();
+        }
+        assertEquals(11, pager.getCurrentItem());
+        assertEquals(View.GONE, next.getVisibility());
+        previous.performClick();
+        assertEquals(10, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, next.getVisibility());
+    }
+
+    @Test
+    public void savesTheCurrentStatusAsFavouriteOnce() {
+        ImageView fav = activity.findViewById(R.id.iv_fav);
+        fav.performClick();
+        assertEquals(activity.getString(R.string.status_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.icon_fav, shadowOf(fav.getDrawable()).getCreatedFromResId());
+        Cursor saved = new FavouriteDatabase(activity, AppConfig.databaseName).queryRandomRows(AppConfig.favouriteTableName);
+        assertEquals(1, saved.getCount());
+        saved.moveToFirst();
+        assertEquals(currentText(), saved.getString(0));
+
+        fav.performClick();
+        assertEquals(activity.getString(R.string.already_saved), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadsThePageOnlyWithTheStoragePermission() {
+        File folder = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name));
+        speedDial(R.id.fab_download_image);
+        assertEquals(101, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        assertFalse(folder.exists());
+
+        grantStorage();
+        speedDial(R.id.fab_download_image);
+        File[] files = folder.listFiles();
+        assertEquals(1, files.length);
+        assertTrue(files[0].length() > 0);
+        assertEquals("Status saved to : " + files[0].getPath(), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sharesThePageAsAnImage() {
+        grantStorage();
+        speedDial(R.id.fab_image_share);
+        Intent share = sharedIntent();
+        assertEquals("image/png", share.getType());
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("media", image.getAuthority());
+        assertTrue(mediaStore.file(image).length() > 0);
+    }
+
+    @Test
+    public void sharesTheText() {
+        speedDial(R.id.fab_text_share);
+        Intent share = sharedIntent();
+        assertEquals("text/plain", share.getType());
+        assertEquals(currentText(), share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void restyleOpensTheDesignScreenWithTheText() {
+        String text = currentText();
+        speedDial(R.id.fab_redesign);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(design_status.class.getName(), intent.getComponent().getClassName());
+        assertEquals(text, intent.getStringExtra("status"));
+    }
+
+    @Test
+    public void showsAtMostThreeAdsAndDestroysThemOnBack() {
+        for (int i = 0; i < 40; i++) {
+            activity.findViewById(i % 22 < 11 ? R.id.iv_next : R.id.iv_previous).performClick();
+        }
+        long shown = ShadowLog.getLogsForTag("AdManager").stream().filter(log -> log.msg.contains("no interstitial")).count();
+        assertEquals(3, shown);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowLog.getLogsForTag("AdManager").stream().anyMatch(log -> log.msg.contains("nothing to destroy")));
+    }
+}
