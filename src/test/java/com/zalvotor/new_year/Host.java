@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.leinardi.android.speeddial.FabWithLabelView;
+import com.leinardi.android.speeddial.SpeedDialView;
+import com.zalvotor.new_year.b.AppConfig;
 import com.zalvotor.new_year.b.AssetDatabaseHelper;
 import com.zalvotor.new_year.host.MediaStoreStandIn;
 
@@ -25,6 +28,7 @@ final class Host {
         Field instance = AssetDatabaseHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        AppConfig.colorPairs.clear();
         return Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
     }
 
@@ -34,6 +38,14 @@ final class Host {
         menu.findViewById(cardId).performClick();
         Intent intent = shadowOf(menu).getNextStartedActivity();
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Opens the statuses screen's speed dial and taps one of its actions. */
+    static void speedDial(Activity activity, int actionId) {
+        SpeedDialView speedDial = activity.findViewById(R.id.speedDial);
+        speedDial.open();
+        FabWithLabelView action = speedDial.findViewById(actionId);
+        action.getFab().performClick();
     }
 
     /** Runs the main looper until the app's worker threads have handed it what the test waits for. */

@@ -40,7 +40,6 @@ public class MainMenuTest {
 
     @Test
     public void startShowsTheMenuAfterSetup() {
-        AppConfig.colorPairs.clear();
         main_menu activity = launch();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.card_view_status).getVisibility());
         assertEquals(21, AppConfig.colorPairs.size());

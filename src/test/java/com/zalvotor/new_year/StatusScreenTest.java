@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.leinardi.android.speeddial.FabWithLabelView;
-import com.leinardi.android.speeddial.SpeedDialView;
 import com.zalvotor.new_year.b.AppConfig;
 import com.zalvotor.new_year.b.FavouriteDatabase;
 import com.zalvotor.new_year.d.ColorPair;
@@ -54,10 +52,7 @@ public class StatusScreenTest {
     }
 
     private void speedDial(int actionId) {
-        SpeedDialView speedDial = activity.findViewById(R.id.speedDial);
-        speedDial.open();
-        FabWithLabelView action = speedDial.findViewById(actionId);
-        action.getFab().performClick();
+        Host.speedDial(activity, actionId);
     }
 
     private String currentText() {
