@@ -263,10 +263,16 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void showFavourites(ArrayList<StatusItem> arrayList) {
-        this.viewPager.setOffscreenPageLimit(3);
-        this.pagerAdapter = new StatusPagerAdapter(this, arrayList);
-        this.viewPager.setAdapter(this.pagerAdapter);
+    public void showFavourites(final ArrayList<StatusItem> arrayList) {
+        // FavouritePresenter calls this on its worker thread, and only the UI thread may touch the pager.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                viewPager.setOffscreenPageLimit(3);
+                pagerAdapter = new StatusPagerAdapter(my_favourite.this, arrayList);
+                viewPager.setAdapter(pagerAdapter);
+            }
+        });
     }
 
     @Override

@@ -163,8 +163,9 @@ public class StatusScreenTest {
 
     @Test
     public void showsAtMostThreeAdsAndDestroysThemOnBack() {
-        for (int i = 0; i < 40; i++) {
-            activity.findViewById(i % 22 < 11 ? R.id.iv_next : R.id.iv_previous).performClick();
+        grantStorage();
+        for (int i = 0; i < 60; i++) {
+            speedDial(R.id.fab_download_image);
         }
         long shown = ShadowLog.getLogsForTag("AdManager").stream().filter(log -> log.msg.contains("no interstitial")).count();
         assertEquals(3, shown);
