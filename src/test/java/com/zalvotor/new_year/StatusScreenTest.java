@@ -56,14 +56,13 @@ public class StatusScreenTest {
     }
 
     private String currentText() {
-        View page = pager.getChildAt(pager.getCurrentItem());
         for (int i = 0; i < pager.getChildCount(); i++) {
-            ViewPager.LayoutParams params = (ViewPager.LayoutParams) pager.getChildAt(i).getLayoutParams();
-            if (!params.isDecor && pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                page = pager.getChildAt(i);
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                return ((TextView) page.findViewById(R.id.tv_card_text)).getText().toString();
             }
         }
-        return ((TextView) page.findViewById(R.id.tv_card_text)).getText().toString();
+        throw new AssertionError("no page is shown");
     }
 
     private Intent sharedIntent() {
