@@ -19,7 +19,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.viewpager.widget.ViewPager;
 
 import com.zalvotor.new_year.b.AppConfig;
 import com.zalvotor.new_year.host.MediaStoreStandIn;
@@ -43,9 +42,7 @@ public class DesignScreenTest {
     @Before
     public void open() throws Exception {
         mediaStore = Host.newProcess();
-        new_year_status statuses = Host.openFromMenu(R.id.card_view_status, new_year_status.class);
-        ViewPager pager = statuses.findViewById(R.id.viewPager);
-        Host.waitFor(() -> pager.getAdapter() != null);
+        new_year_status statuses = Host.openStatuses();
         Host.speedDial(statuses, R.id.fab_redesign);
         Intent intent = shadowOf(statuses).getNextStartedActivity();
         activity = Robolectric.buildActivity(design_status.class, intent).setup().get();

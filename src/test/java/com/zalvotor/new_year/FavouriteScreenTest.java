@@ -45,9 +45,8 @@ public class FavouriteScreenTest {
 
     /** Saves the first statuses of the statuses screen as favourites, the way a user does. */
     private void saveFavourites(int count) throws Exception {
-        new_year_status statuses = Host.openFromMenu(R.id.card_view_status, new_year_status.class);
+        new_year_status statuses = Host.openStatuses();
         ViewPager pager = statuses.findViewById(R.id.viewPager);
-        Host.waitFor(() -> pager.getAdapter() != null);
         for (int i = 0; i < count; i++) {
             statuses.findViewById(R.id.iv_fav).performClick();
             saved.add(((TextView) pager.getChildAt(i).findViewById(R.id.tv_card_text)).getText().toString());

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.leinardi.android.speeddial.FabWithLabelView;
 import com.leinardi.android.speeddial.SpeedDialView;
 import com.zalvotor.new_year.b.AppConfig;
@@ -38,6 +40,14 @@ final class Host {
         menu.findViewById(cardId).performClick();
         Intent intent = shadowOf(menu).getNextStartedActivity();
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Opens the statuses screen from the launcher and waits until its pages are loaded. */
+    static new_year_status openStatuses() throws InterruptedException {
+        new_year_status statuses = openFromMenu(R.id.card_view_status, new_year_status.class);
+        ViewPager pager = statuses.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null);
+        return statuses;
     }
 
     /** Opens the statuses screen's speed dial and taps one of its actions. */

@@ -42,9 +42,8 @@ public class StatusScreenTest {
     @Before
     public void open() throws Exception {
         mediaStore = Host.newProcess();
-        activity = Host.openFromMenu(R.id.card_view_status, new_year_status.class);
+        activity = Host.openStatuses();
         pager = activity.findViewById(R.id.viewPager);
-        Host.waitFor(() -> pager.getAdapter() != null);
     }
 
     private void grantStorage() {
