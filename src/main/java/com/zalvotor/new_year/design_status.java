@@ -184,7 +184,13 @@ public class design_status extends AppCompatActivity implements View.OnClickList
     public void shareBitmap(Bitmap bitmap) {
         // insertImage adds the bitmap to the shared image store. The chooser target reads it
         // through the returned content URI.
-        Uri parse = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, getResources().getString(R.string.app_name), null));
+        // It gives null when the store cannot take the image.
+        String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, getResources().getString(R.string.app_name), null);
+        if (inserted == null) {
+            Toast.makeText(this, R.string.share_failed, 0).show();
+            return;
+        }
+        Uri parse = Uri.parse(inserted);
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("image/png");
         intent.putExtra("android.intent.extra.STREAM", parse);

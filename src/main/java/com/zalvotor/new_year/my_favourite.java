@@ -76,11 +76,11 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
         // WRITE_EXTERNAL_STORAGE, which isImageReady checks.
         File file = new File(Environment.getExternalStorageDirectory() + "/" + getApplicationContext().getString(R.string.app_name));
         // Returns null when the folder neither exists nor can be created. saveBitmap then writes
-        // nothing.
+        // nothing and says so.
         if (file.exists() || file.mkdirs()) {
             // The name has one-second resolution, so two saves within the same second share a name
             // and the later one overwrites the earlier.
-            return new File(file.getPath() + File.separator + ("Love_" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date()) + ".png"));
+            return new File(file.getPath() + File.separator + ("Love_" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date()) + ".jpg"));
         }
         return null;
     }
@@ -88,21 +88,26 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
     private void saveBitmap(Bitmap bitmap) {
         File fileCreateImageFile = createImageFile();
         if (fileCreateImageFile == null) {
+            this.progressDialog.dismiss();
+            showMessage(getString(R.string.save_failed));
             return;
         }
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(fileCreateImageFile);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(fileCreateImageFile)) {
             // Quality 90 on a 0–100 scale.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream)) {
+                throw new IOException("compress failed");
+            }
             fileOutputStream.close();
-            // The dialog comes from prepareShare and is dismissed only after a successful write.
-            // An IOException skips both the dismissal and the toast.
+            // The dialog comes from prepareShare. A failed write dismisses it too, with a message
+            // in place of the toast.
             if (this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
             // 1 is Toast.LENGTH_LONG.
             Toast.makeText(getApplicationContext(), "Status saved to : " + fileCreateImageFile.getPath().toString(), 1).show();
         } catch (IOException unused) {
+            this.progressDialog.dismiss();
+            showMessage(getString(R.string.save_failed));
         }
     }
 
@@ -236,9 +241,10 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
         new AssetDatabaseHelper(this, null, 1).initializeDatabase();
         this.favouriteDatabase = new FavouriteDatabase(this, AppConfig.databaseName);
         Cursor cursorQueryRandomRows = this.favouriteDatabase.queryRandomRows(AppConfig.favouriteTableName);
-        // An empty table yields null and the database stays open. Otherwise the database is closed
-        // before the cursor is returned.
+        // An empty table yields null. The database is closed before the cursor is returned.
         if (cursorQueryRandomRows.getCount() == 0) {
+            cursorQueryRandomRows.close();
+            this.favouriteDatabase.close();
             return null;
         }
         this.favouriteDatabase.close();
@@ -328,7 +334,14 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
     }
 
     public void shareBitmap(Bitmap bitmap) {
-        Uri parse = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, getResources().getString(R.string.app_name), null));
+        String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, getResources().getString(R.string.app_name), null);
+        // insertImage gives null when the media store cannot take the image.
+        if (inserted == null) {
+            this.progressDialog.dismiss();
+            showMessage(getString(R.string.share_failed));
+            return;
+        }
+        Uri parse = Uri.parse(inserted);
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("image/png");
         intent.putExtra("android.intent.extra.STREAM", parse);

@@ -89,7 +89,7 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
         String statusDetail="Love_";
         String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
         statusDetail+=timeStamp;
-        statusDetail+=".png";
+        statusDetail+=".jpg";
         File mediaFile=new File(parentFile.getPath()+File.separator+statusDetail);
         return mediaFile;
     }
@@ -109,7 +109,9 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
 
         statusDao = new FavouriteDatabase(this, AppConfig.databaseName);
         Cursor cursor = statusDao.queryRandomRows(AppConfig.statusTableName);
-        if (cursor.getCount() == 0)
+        int count = cursor.getCount();
+        cursor.close();
+        if (count == 0)
             return;
 
         dbHelper.close();
@@ -270,8 +272,10 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
 
         statusDao = new FavouriteDatabase(this, AppConfig.databaseName);
         Cursor cursor = statusDao.queryRandomRows(AppConfig.statusTableName);
-        if (cursor.getCount() == 0)
+        if (cursor.getCount() == 0) {
+            cursor.close();
             return null;
+        }
 
         return cursor;
     }
@@ -334,16 +338,18 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
 
     }
     /**
-     * Does nothing when no file can be created. IO errors are dropped with no message, and the
-     * dialog is dismissed only on success.
+     * When no file can be created or written, the dialog is dismissed and the user told so.
      */
     private void saveBitmap(final Bitmap bitmap) {
         File mediaFile=createStatusFile();
-        if(mediaFile==null)
+        if(mediaFile==null) {
+            progressDialog.dismiss();
+            showToast(getString(R.string.save_failed));
             return;
-        try{
-            FileOutputStream fileOutputStream=new FileOutputStream(mediaFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG,90,fileOutputStream);
+        }
+        try(FileOutputStream fileOutputStream=new FileOutputStream(mediaFile)){
+            if(!bitmap.compress(Bitmap.CompressFormat.JPEG,90,fileOutputStream))
+                throw new IOException("compress failed");
             fileOutputStream.close();
             if(progressDialog.isShowing()){
                 progressDialog.dismiss();
@@ -351,7 +357,8 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
             Toast.makeText(getApplicationContext(), "Status saved to : "+mediaFile.getPath().toString(), Toast.LENGTH_LONG).show();
 
         }catch (IOException fileNotFoundException){
-
+            progressDialog.dismiss();
+            showToast(getString(R.string.save_failed));
         }
     }
 
@@ -445,8 +452,14 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
      * Each call adds a new entry to the device's media store titled with the app name.
      */
     public void shareBitmap(Bitmap bitmap){
-        Uri i = Uri.parse(MediaStore.Images.Media.insertImage(
-                getContentResolver(), bitmap,getResources().getString(R.string.app_name), null));
+        String inserted = MediaStore.Images.Media.insertImage(
+                getContentResolver(), bitmap,getResources().getString(R.string.app_name), null);
+        // insertImage gives null when the media store cannot take the image.
+        if (inserted == null) {
+            showToast(getString(R.string.share_failed));
+            return;
+        }
+        Uri i = Uri.parse(inserted);
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/png");
         share.putExtra(Intent.EXTRA_STREAM, i);

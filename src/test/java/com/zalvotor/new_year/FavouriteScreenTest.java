@@ -2,6 +2,7 @@ package com.zalvotor.new_year;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +12,17 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalvotor.new_year.b.AppConfig;
 import com.zalvotor.new_year.b.FavouriteDatabase;
+import com.zalvotor.new_year.d.StatusItem;
 import com.zalvotor.new_year.host.MediaStoreStandIn;
 
 import org.junit.Before;
@@ -29,6 +33,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,6 +90,11 @@ public class FavouriteScreenTest {
         row.moveToFirst();
         assertEquals(row.getInt(3), text.getCurrentTextColor());
         assertEquals(row.getInt(1), shadowOf(pager.getChildAt(0).findViewById(R.id.item_ll).getBackground()).getCreatedFromResId());
+
+        PagerAdapter first = pager.getAdapter();
+        activity.presenter.refresh();
+        Host.waitFor(() -> pager.getAdapter() != first);
+        assertEquals(1, pager.getAdapter().getCount());
     }
 
     @Test
@@ -101,6 +111,30 @@ public class FavouriteScreenTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri image = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(mediaStore.file(image).length() > 0);
+    }
+
+    @Test
+    public void aShareOrSaveThatCannotWriteSaysSoAndClosesTheDialog() throws Exception {
+        saveFavourites(1);
+        my_favourite activity = open();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A plain file where the media store and the app keep their folders: nothing can be written.
+        new File(activity.getFilesDir(), "media").createNewFile();
+        new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name)).createNewFile();
+
+        activity.findViewById(R.id.fab_share).performClick();
+        Host.waitFor(() -> !activity.progressDialog.isShowing());
+        assertEquals(activity.getString(R.string.share_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        StatusItem item = new StatusItem();
+        item.setText(saved.get(0));
+        item.setImageId(AppConfig.imageIds[0]);
+        item.setFontPath(AppConfig.fontPaths[0]);
+        activity.prepareShare();
+        activity.shareItem(item, 0);
+        Host.waitFor(() -> !activity.progressDialog.isShowing());
+        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

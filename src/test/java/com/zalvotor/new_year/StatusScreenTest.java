@@ -26,11 +26,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Jobs 8 to 14: new_year_status, ImagePresenter and StatusPagerAdapter as the launcher opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +100,28 @@ public class StatusScreenTest {
         previous.performClick();
         assertEquals(10, pager.getCurrentItem());
         assertEquals(View.VISIBLE, next.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void longStatusesTakeTheirSmallerSizeOnceAtAnyDensity() {
+        Map<String, Float> sizes = new HashMap<>();
+        for (int i = 0; i < 12; i++) {
+            pager.setCurrentItem(i, false);
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                TextView text = pager.getChildAt(c).findViewById(R.id.tv_card_text);
+                sizes.put(text.getText().toString(), text.getTextSize());
+            }
+        }
+        assertEquals(12, sizes.size());
+        float low = activity.getResources().getDimension(R.dimen.text_size_low);
+        float lower = activity.getResources().getDimension(R.dimen.text_size_low_2x);
+        for (Map.Entry<String, Float> page : sizes.entrySet()) {
+            int length = page.getKey().length();
+            if (length > 120) {
+                assertEquals(length > 140 ? lower : low, page.getValue(), 0.01f);
+            }
+        }
     }
 
     @Test

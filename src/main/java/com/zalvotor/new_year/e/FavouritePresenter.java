@@ -12,7 +12,7 @@ import java.util.Random;
 
 public class FavouritePresenter {
     FavouriteView view;
-    ArrayList<StatusItem> favourites = new ArrayList<>();
+    volatile ArrayList<StatusItem> favourites = new ArrayList<>();
     Random random = new Random();
 
     public FavouritePresenter(FavouriteView view) {
@@ -46,15 +46,16 @@ public class FavouritePresenter {
     /**
      * Expects columns in this order: text, image_id, font_path, text_color, shadow_color, id.
      * Numeric columns are read as strings and parsed, so a non-numeric value throws
-     * NumberFormatException on the worker thread. Rows are appended to a list that is never
-     * cleared here, so each refresh adds them again. showFavourites is called from this worker
-     * thread.
+     * NumberFormatException on the worker thread. Rows go into a new list that replaces the old
+     * one when all are read, so a refresh does not add them again and the UI thread never reads a
+     * list that is still being filled. showFavourites is called from this worker thread.
      */
     private void loadFavourites(final Cursor cursor) {
         view.showProgress();
         new Thread(new Runnable() {
             @Override
             public void run() {
+                ArrayList<StatusItem> loaded = new ArrayList<>();
                 while (cursor.moveToNext()) {
                     StatusItem status = new StatusItem();
                     status.setText(cursor.getString(0));
@@ -64,8 +65,10 @@ public class FavouritePresenter {
                     status.setShadowColor(Integer.parseInt(cursor.getString(4)));
                     status.setRowId(Integer.parseInt(cursor.getString(5)));
                     Log.e("Id", cursor.getString(5));
-                    favourites.add(status);
+                    loaded.add(status);
                 }
+                cursor.close();
+                favourites = loaded;
                 view.showFavourites(favourites);
             }
         }).start();

@@ -17,7 +17,9 @@ import java.util.Random;
  */
 public class ImagePresenter {
     ImageView2 view;
-    ArrayList<StatusItem> items = new ArrayList<>();
+    // Replaced whole by loadItems once its worker has filled a new list, so the UI thread never
+    // reads a list that is still being filled.
+    volatile ArrayList<StatusItem> items = new ArrayList<>();
     Random random = new Random();
     /**
      * Counts the ads this presenter has shown. maybeShowAd stops at 3.
@@ -67,6 +69,7 @@ public class ImagePresenter {
             public void run() {
                 Cursor cursor = view.getCursor();
                 if (cursor != null && cursor.getCount() != 0) {
+                    ArrayList<StatusItem> loaded = new ArrayList<>();
                     while (cursor.moveToNext()) {
                         // Picks one pair per row so that the text and shadow colors come from the
                         // same pair.
@@ -78,8 +81,10 @@ public class ImagePresenter {
                         item.setShadowColor(colorPair.getSecondaryColor());
                         item.setImageId(AppConfig.imageIds[random.nextInt(AppConfig.imageIds.length)]);
 
-                        items.add(item);
+                        loaded.add(item);
                     }
+                    cursor.close();
+                    items = loaded;
                     view.showItems(items);
                 }
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,9 +86,9 @@ public class StatusPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         final String text=items.get(position).getText();
         if(text.length()>120){
             if(text.length()> HIGH_LENGTH){
-                textView.setTextSize(context.getResources().getDimension(R.dimen.text_size_low_2x));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_low_2x));
             }else{
-                textView.setTextSize(context.getResources().getDimension(R.dimen.text_size_low));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_low));
             }
         }
 
