@@ -1,10 +1,13 @@
 package com.zalvotor.new_year;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -60,8 +63,7 @@ public class design_status extends AppCompatActivity implements View.OnClickList
         Bitmap bitmapCopy = bitmapDecodeResource.copy(config, true);
         Canvas canvas = new Canvas(bitmapCopy);
         Typeface typefaceCreateFromAsset = Typeface.createFromAsset(getAssets(), fontPath);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        TextPaint textPaint = new TextPaint(1);
+        TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(textColor);
         textPaint.setTypeface(typefaceCreateFromAsset);
         int height = bitmapCopy.getHeight();
@@ -107,7 +109,7 @@ public class design_status extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void showShareFailure() {
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECEIVE_SMS", "android.permission.READ_SMS", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
     }
 
     @Override
@@ -163,9 +165,9 @@ public class design_status extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 0 is PERMISSION_GRANTED. Only the first result is checked, and only for request code 1.
-        if (requestCode == 1 && (grantResults.length <= 0 || grantResults[0] != 0)) {
-            Toast.makeText(this, "Need permission to store Image", 0).show();
+        // Only the first result is checked, and only for request code 1.
+        if (requestCode == 1 && (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+            Toast.makeText(this, "Need permission to store Image", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -187,15 +189,15 @@ public class design_status extends AppCompatActivity implements View.OnClickList
         // It gives null when the store cannot take the image.
         String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, getResources().getString(R.string.app_name), null);
         if (inserted == null) {
-            Toast.makeText(this, R.string.share_failed, 0).show();
+            Toast.makeText(this, R.string.share_failed, Toast.LENGTH_SHORT).show();
             return;
         }
         Uri parse = Uri.parse(inserted);
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
-        intent.putExtra("android.intent.extra.STREAM", parse);
+        intent.putExtra(Intent.EXTRA_STREAM, parse);
         startActivity(Intent.createChooser(intent, "Share via"));
-        intent.putExtra("android.intent.extra.STREAM", parse);
+        intent.putExtra(Intent.EXTRA_STREAM, parse);
     }
 
     @Override
@@ -212,8 +214,7 @@ public class design_status extends AppCompatActivity implements View.OnClickList
 
     @Override
     public boolean isShareable() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override

@@ -1,14 +1,17 @@
 package com.zalvotor.new_year;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -18,6 +21,7 @@ import android.provider.MediaStore;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -103,8 +107,7 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
             if (this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(getApplicationContext(), "Status saved to : " + fileCreateImageFile.getPath().toString(), 1).show();
+            Toast.makeText(getApplicationContext(), "Status saved to : " + fileCreateImageFile.getPath().toString(), Toast.LENGTH_LONG).show();
         } catch (IOException unused) {
             this.progressDialog.dismiss();
             showMessage(getString(R.string.save_failed));
@@ -141,13 +144,13 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public boolean isImageReady() {
-        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
     public void showShareFailure() {
         // Only the first result is checked, whatever the request code.
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
     }
 
     @Override
@@ -165,10 +168,9 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void showMessage(String str) {
-        Toast toastMakeText = Toast.makeText(getApplicationContext(), str, 0);
-        // 49 is Gravity.TOP | CENTER_HORIZONTAL. The y offset is a tenth of
-        // AppConfig.screenHeight.
-        toastMakeText.setGravity(49, 0, AppConfig.screenHeight / 10);
+        Toast toastMakeText = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
+        // The y offset is a tenth of AppConfig.screenHeight.
+        toastMakeText.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, AppConfig.screenHeight / 10);
         toastMakeText.show();
     }
 
@@ -323,7 +325,7 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (grantResults.length <= 0 || grantResults[0] != 0) {
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             showMessage(getResources().getString(R.string.need_permission));
         }
     }
@@ -342,11 +344,11 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
             return;
         }
         Uri parse = Uri.parse(inserted);
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
-        intent.putExtra("android.intent.extra.STREAM", parse);
+        intent.putExtra(Intent.EXTRA_STREAM, parse);
         startActivity(Intent.createChooser(intent, "Share via"));
-        intent.putExtra("android.intent.extra.STREAM", parse);
+        intent.putExtra(Intent.EXTRA_STREAM, parse);
     }
 
     // Renders the status text onto its background image, then shares or saves the result
@@ -371,7 +373,7 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
             Bitmap bitmapCopy = bitmapDecodeResource.copy(config, true);
             Canvas canvas = new Canvas(bitmapCopy);
             Typeface typefaceCreateFromAsset = Typeface.createFromAsset(my_favourite.this.getAssets(), statusItem.getFontPath());
-            TextPaint textPaint = new TextPaint(1);
+            TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
             textPaint.setColor(statusItem.getTextColor());
             textPaint.setTypeface(typefaceCreateFromAsset);
             int height = bitmapCopy.getHeight();
