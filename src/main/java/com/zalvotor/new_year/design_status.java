@@ -72,15 +72,15 @@ public class design_status extends AppCompatActivity implements View.OnClickList
             // Size depends on this.statusText, not the text argument. Height is int-divided before
             // scaling: height 1900 at density 2 gives 1900/38 = 50, so 100px. The short branch
             // gives 1900/28 = 67, so 134px.
-            textPaint.setTextSize((int) (((float) (height / 38)) * density));
+            textPaint.setTextSize((int) (height / 38 * density));
             textPaint.setFakeBoldText(true);
         } else {
-            textPaint.setTextSize((int) (((float) (height / 28)) * density));
+            textPaint.setTextSize((int) (height / 28 * density));
         }
-        textPaint.setShadowLayer((float) 2, (float) 2, (float) 2, shadowColor);
+        textPaint.setShadowLayer(2f, 2f, 2f, shadowColor);
         // This is 16dp of total margin, not 16dp per side. At density 2 the layout is 32px
         // narrower than the bitmap and starts 16px in.
-        int padding = (int) (((float) 16) * density);
+        int padding = (int) (16 * density);
         int layoutWidth = canvas.getWidth() - padding;
         StaticLayout staticLayout = new StaticLayout(text, textPaint, layoutWidth, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
         int textHeight = staticLayout.getHeight();
@@ -116,14 +116,13 @@ public class design_status extends AppCompatActivity implements View.OnClickList
     public void hideLoading() {
         // Binds the card and the four action buttons. All of them go through onClick, so they must
         // be bound before a click can reach the presenter.
-        ImageView imageView = (ImageView) findViewById(R.id.imageView);
-        this.cardImageView = imageView;
-        imageView.setOnClickListener(this);
-        this.itemLayout = (LinearLayout) findViewById(R.id.item_ll);
-        this.backgroundButton = (ImageView) findViewById(R.id.iv_background_change);
-        this.textButton = (ImageView) findViewById(R.id.iv_text_change);
-        this.fontColorButton = (ImageView) findViewById(R.id.iv_font_color_change);
-        this.shareButton = (ImageView) findViewById(R.id.iv_share_status);
+        this.cardImageView = findViewById(R.id.imageView);
+        this.cardImageView.setOnClickListener(this);
+        this.itemLayout = findViewById(R.id.item_ll);
+        this.backgroundButton = findViewById(R.id.iv_background_change);
+        this.textButton = findViewById(R.id.iv_text_change);
+        this.fontColorButton = findViewById(R.id.iv_font_color_change);
+        this.shareButton = findViewById(R.id.iv_share_status);
         this.fontColorButton.setOnClickListener(this);
         this.textButton.setOnClickListener(this);
         this.backgroundButton.setOnClickListener(this);
@@ -202,7 +201,7 @@ public class design_status extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void showLoading() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.design));
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.baseline_arrow_back_white_24);

@@ -107,7 +107,7 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
             if (this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
-            Toast.makeText(getApplicationContext(), "Status saved to : " + fileCreateImageFile.getPath().toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), "Status saved to : " + fileCreateImageFile.getPath(), Toast.LENGTH_LONG).show();
         } catch (IOException unused) {
             this.progressDialog.dismiss();
             showMessage(getString(R.string.save_failed));
@@ -181,11 +181,10 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void setupToolbar() {
-        this.noImageView = (ImageView) findViewById(R.id.iv_no_image);
-        this.viewPager = (ViewPager) findViewById(R.id.viewPager);
-        FloatingActionButton floatingActionButton = (FloatingActionButton) findViewById(R.id.fab_share);
-        this.shareFab = floatingActionButton;
-        floatingActionButton.setOnClickListener(null);
+        this.noImageView = findViewById(R.id.iv_no_image);
+        this.viewPager = findViewById(R.id.viewPager);
+        this.shareFab = findViewById(R.id.fab_share);
+        this.shareFab.setOnClickListener(null);
         // prepareShare, saveBitmap and showNoData all use this dialog, so it must exist before any
         // of them runs.
         this.progressDialog = new ProgressDialog(this);
@@ -193,7 +192,7 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void setupListeners() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.menu_my_fav));
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.baseline_arrow_back_white_24);
@@ -380,14 +379,14 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
             // Over 150 characters the text is bold and smaller. At height 1500 and density 3,
             // 1500/30 = 50 gives 150px, while the short branch gives 1500/25 = 60, so 180px.
             if (statusItem.getText().length() > 150) {
-                textPaint.setTextSize((int) (((float) (height / 30)) * density));
+                textPaint.setTextSize((int) (height / 30 * density));
                 textPaint.setFakeBoldText(true);
             } else {
-                textPaint.setTextSize((int) (((float) (height / 25)) * density));
+                textPaint.setTextSize((int) (height / 25 * density));
             }
             // Shadow radius and both offsets are 20px.
-            textPaint.setShadowLayer((float) 20, (float) 20, (float) 20, statusItem.getShadowColor());
-            int padding = (int) (((float) 16) * density);
+            textPaint.setShadowLayer(20f, 20f, 20f, statusItem.getShadowColor());
+            int padding = (int) (16 * density);
             // 16dp is the total margin, split evenly by left below.
             int layoutWidth = canvas.getWidth() - padding;
             StaticLayout staticLayout = new StaticLayout(statusItem.getText(), textPaint, layoutWidth, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
@@ -404,11 +403,10 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            my_favourite favourite = my_favourite.this;
-            if (favourite.shareMode == 1) {
-                favourite.shareBitmap(bitmap);
+            if (shareMode == 1) {
+                shareBitmap(bitmap);
             } else {
-                favourite.saveBitmap(bitmap);
+                saveBitmap(bitmap);
             }
         }
     }

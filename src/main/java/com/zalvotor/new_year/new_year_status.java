@@ -71,9 +71,7 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
      * No bounds check is done here.
      */
     private int positionAfter(int position) {
-        int pos = viewPager.getCurrentItem();
-        pos += position;
-        return pos;
+        return viewPager.getCurrentItem() + position;
     }
     /**
      * Returns null when the app-named folder under external storage cannot be created, and callers
@@ -167,7 +165,7 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
         favButton.setOnClickListener(this);
         viewPager =  findViewById(R.id.viewPager);
         progressDialog = new ProgressDialog(this);
-        this.speedDial = (SpeedDialView) findViewById(R.id.speedDial);
+        this.speedDial = findViewById(R.id.speedDial);
         this.speedDial.setOnActionSelectedListener(this);
         adHelper = new AdManager(this);
 
@@ -354,7 +352,7 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
             if(progressDialog.isShowing()){
                 progressDialog.dismiss();
             }
-            Toast.makeText(getApplicationContext(), "Status saved to : "+mediaFile.getPath().toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), "Status saved to : "+mediaFile.getPath(), Toast.LENGTH_LONG).show();
 
         }catch (IOException fileNotFoundException){
             progressDialog.dismiss();

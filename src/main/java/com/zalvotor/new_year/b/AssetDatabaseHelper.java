@@ -40,8 +40,7 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
      */
     public void initializeDatabase() {
         if (instance == null) {
-            boolean isDatabaseExists = checkDatabaseExists();
-            if (!isDatabaseExists) {
+            if (!checkDatabaseExists()) {
                 copyDatabaseFromAssets();
             }
             instance = new AssetDatabaseHelper(appContext, null, 2);

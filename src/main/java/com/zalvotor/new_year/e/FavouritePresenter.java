@@ -112,8 +112,7 @@ public class FavouritePresenter {
 
             case R.id.menu_delete:
                 Log.e("Delete", " Hit");
-                int number = view.getSelectionCount();
-                if (number != 1) {
+                if (view.getSelectionCount() != 1) {
                     removeFavourite();
                 } else {
                     view.showMessage("Nothing to delete");

@@ -8,7 +8,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -71,9 +70,8 @@ public class StatusPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
 
         View card1View =inflater.inflate(R.layout.item, container, false);
-        ImageView imageView=(ImageView)card1View.findViewById(R.id.imageView);
-        itemLayout=(LinearLayout)card1View.findViewById(R.id.item_ll);
-        textView=(TextView)card1View.findViewById(R.id.tv_card_text);
+        itemLayout=card1View.findViewById(R.id.item_ll);
+        textView=card1View.findViewById(R.id.tv_card_text);
         itemLayout.setBackground(context.getResources().getDrawable(items.get(position).getImageId()));
 
         textView.setText(items.get(position).getText());
