@@ -51,8 +51,8 @@ public class design_status extends AppCompatActivity implements View.OnClickList
     public BitmapDrawable createCardDrawable(int backgroundResId, String text, int textColor, String fontPath, int shadowColor) {
         Resources resources = getResources();
         float density = resources.getDisplayMetrics().density;
-        Bitmap bitmapDecodeResource = BitmapFactory.decodeResource(resources, backgroundResId);
-        Bitmap.Config config = bitmapDecodeResource.getConfig();
+        Bitmap background = BitmapFactory.decodeResource(resources, backgroundResId);
+        Bitmap.Config config = background.getConfig();
         // getConfig returns null for formats that have no matching Bitmap.Config, so the copy
         // falls back to ARGB_8888.
         if (config == null) {
@@ -60,12 +60,12 @@ public class design_status extends AppCompatActivity implements View.OnClickList
         }
         // Canvas can only draw into a mutable bitmap, so the text goes onto a mutable copy and not
         // the decoded resource.
-        Bitmap bitmapCopy = bitmapDecodeResource.copy(config, true);
+        Bitmap bitmapCopy = background.copy(config, true);
         Canvas canvas = new Canvas(bitmapCopy);
-        Typeface typefaceCreateFromAsset = Typeface.createFromAsset(getAssets(), fontPath);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), fontPath);
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(textColor);
-        textPaint.setTypeface(typefaceCreateFromAsset);
+        textPaint.setTypeface(typeface);
         int height = bitmapCopy.getHeight();
         // Longer statuses get a smaller, bold font so they still fit on the card
         if (this.statusText.length() > 130) {
@@ -150,15 +150,15 @@ public class design_status extends AppCompatActivity implements View.OnClickList
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Any item, home included, flips its checked state. backgroundShown copies the new value,
         // which isBackgroundShown reports.
-        boolean z = false;
+        boolean checked = false;
         if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         if (!menuItem.isChecked()) {
-            z = true;
+            checked = true;
         }
-        menuItem.setChecked(z);
-        this.backgroundShown = z;
+        menuItem.setChecked(checked);
+        this.backgroundShown = checked;
         return super.onOptionsItemSelected(menuItem);
     }
 
@@ -191,12 +191,12 @@ public class design_status extends AppCompatActivity implements View.OnClickList
             Toast.makeText(this, R.string.share_failed, Toast.LENGTH_SHORT).show();
             return;
         }
-        Uri parse = Uri.parse(inserted);
+        Uri uri = Uri.parse(inserted);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
-        intent.putExtra(Intent.EXTRA_STREAM, parse);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(intent, "Share via"));
-        intent.putExtra(Intent.EXTRA_STREAM, parse);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class design_status extends AppCompatActivity implements View.OnClickList
         // presenter.
         try {
             this.presenter = new StatusCardPresenter(this, this.statusText);
-        } catch (Exception unused) {
+        } catch (Exception ex) {
             finish();
         }
     }

@@ -90,13 +90,13 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
     }
 
     private void saveBitmap(Bitmap bitmap) {
-        File fileCreateImageFile = createImageFile();
-        if (fileCreateImageFile == null) {
+        File imageFile = createImageFile();
+        if (imageFile == null) {
             this.progressDialog.dismiss();
             showMessage(getString(R.string.save_failed));
             return;
         }
-        try (FileOutputStream fileOutputStream = new FileOutputStream(fileCreateImageFile)) {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
             // Quality 90 on a 0–100 scale.
             if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream)) {
                 throw new IOException("compress failed");
@@ -107,8 +107,8 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
             if (this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
-            Toast.makeText(getApplicationContext(), "Status saved to : " + fileCreateImageFile.getPath(), Toast.LENGTH_LONG).show();
-        } catch (IOException unused) {
+            Toast.makeText(getApplicationContext(), "Status saved to : " + imageFile.getPath(), Toast.LENGTH_LONG).show();
+        } catch (IOException ex) {
             this.progressDialog.dismiss();
             showMessage(getString(R.string.save_failed));
         }
@@ -154,24 +154,24 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void refreshList(int i, ArrayList<StatusItem> arrayList) {
+    public void refreshList(int position, ArrayList<StatusItem> items) {
         // The index is kept so a refresh stays on the same page, clamped if the list shrank.
         // Detaching the adapter first makes the pager drop pages built from the old list.
         int currentItem = viewPager.getCurrentItem();
         // Keeps three pages alive on each side of the current one.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(null);
-        pagerAdapter = new StatusPagerAdapter(this, arrayList);
+        pagerAdapter = new StatusPagerAdapter(this, items);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentItem);
     }
 
     @Override
-    public void showMessage(String str) {
-        Toast toastMakeText = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
+    public void showMessage(String message) {
+        Toast toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
         // The y offset is a tenth of AppConfig.screenHeight.
-        toastMakeText.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, AppConfig.screenHeight / 10);
-        toastMakeText.show();
+        toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, AppConfig.screenHeight / 10);
+        toast.show();
     }
 
     @Override
@@ -219,17 +219,17 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
     public void setupAdapter() {
         this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The presenter is asked for a count only on nonzero values.
-                if (i != 0) {
+                if (position != 0) {
                     presenter.getCount();
                 }
             }
@@ -241,15 +241,15 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
         initDatabases();
         new AssetDatabaseHelper(this, null, 1).initializeDatabase();
         this.favouriteDatabase = new FavouriteDatabase(this, AppConfig.databaseName);
-        Cursor cursorQueryRandomRows = this.favouriteDatabase.queryRandomRows(AppConfig.favouriteTableName);
+        Cursor cursor = this.favouriteDatabase.queryRandomRows(AppConfig.favouriteTableName);
         // An empty table yields null. The database is closed before the cursor is returned.
-        if (cursorQueryRandomRows.getCount() == 0) {
-            cursorQueryRandomRows.close();
+        if (cursor.getCount() == 0) {
+            cursor.close();
             this.favouriteDatabase.close();
             return null;
         }
         this.favouriteDatabase.close();
-        return cursorQueryRandomRows;
+        return cursor;
     }
 
     @Override
@@ -264,19 +264,19 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
         // FavouriteDatabase.deleteFavourite returns.
         new AssetDatabaseHelper(this, null, 1).initializeDatabase();
         this.favouriteDatabase = new FavouriteDatabase(this, AppConfig.databaseName);
-        int iDeleteFavourite = this.favouriteDatabase.deleteFavourite(id);
+        int result = this.favouriteDatabase.deleteFavourite(id);
         this.favouriteDatabase.close();
-        return iDeleteFavourite;
+        return result;
     }
 
     @Override
-    public void showFavourites(final ArrayList<StatusItem> arrayList) {
+    public void showFavourites(final ArrayList<StatusItem> items) {
         // FavouritePresenter calls this on its worker thread, and only the UI thread may touch the pager.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 viewPager.setOffscreenPageLimit(3);
-                pagerAdapter = new StatusPagerAdapter(my_favourite.this, arrayList);
+                pagerAdapter = new StatusPagerAdapter(my_favourite.this, items);
                 viewPager.setAdapter(pagerAdapter);
             }
         });
@@ -288,7 +288,7 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
         this.progressDialog.dismiss();
         new AlertDialog.Builder(this).setMessage("You have not saved any image !").setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         }).show();
         // Set after the dialog so getSelectionCount reports 1 from here on.
@@ -296,15 +296,15 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void navigate(int i) {
-        this.viewPager.setCurrentItem(offsetPosition(i));
+    public void navigate(int offset) {
+        this.viewPager.setCurrentItem(offsetPosition(offset));
     }
 
     @Override
-    public void shareItem(StatusItem statusItem, int i) {
+    public void shareItem(StatusItem statusItem, int shareMode) {
         // 1 shares and any other value saves. onPostExecute reads the field when the render ends,
         // so a later call before then decides what an earlier render does.
-        this.shareMode = i;
+        this.shareMode = shareMode;
         // Rendering runs off the main thread. The result is shared or saved back on the main
         // thread.
         new StatusRenderTask().execute(statusItem);
@@ -342,12 +342,12 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
             showMessage(getString(R.string.share_failed));
             return;
         }
-        Uri parse = Uri.parse(inserted);
+        Uri uri = Uri.parse(inserted);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
-        intent.putExtra(Intent.EXTRA_STREAM, parse);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(intent, "Share via"));
-        intent.putExtra(Intent.EXTRA_STREAM, parse);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
     }
 
     // Renders the status text onto its background image, then shares or saves the result
@@ -357,24 +357,24 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        protected Bitmap doInBackground(StatusItem... statusItemArr) {
+        protected Bitmap doInBackground(StatusItem... statusItems) {
             // Only the first item passed in is rendered.
-            StatusItem statusItem = statusItemArr[0];
+            StatusItem statusItem = statusItems[0];
             Resources resources = my_favourite.this.getResources();
             float density = resources.getDisplayMetrics().density;
-            Bitmap bitmapDecodeResource = BitmapFactory.decodeResource(resources, statusItem.getImageId());
-            Bitmap.Config config = bitmapDecodeResource.getConfig();
+            Bitmap background = BitmapFactory.decodeResource(resources, statusItem.getImageId());
+            Bitmap.Config config = background.getConfig();
             // getConfig can be null, so the copy falls back to ARGB_8888.
             if (config == null) {
                 config = Bitmap.Config.ARGB_8888;
             }
             // Canvas needs a mutable bitmap, so the text is drawn on a mutable copy.
-            Bitmap bitmapCopy = bitmapDecodeResource.copy(config, true);
+            Bitmap bitmapCopy = background.copy(config, true);
             Canvas canvas = new Canvas(bitmapCopy);
-            Typeface typefaceCreateFromAsset = Typeface.createFromAsset(my_favourite.this.getAssets(), statusItem.getFontPath());
+            Typeface typeface = Typeface.createFromAsset(my_favourite.this.getAssets(), statusItem.getFontPath());
             TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
             textPaint.setColor(statusItem.getTextColor());
-            textPaint.setTypeface(typefaceCreateFromAsset);
+            textPaint.setTypeface(typeface);
             int height = bitmapCopy.getHeight();
             // Over 150 characters the text is bold and smaller. At height 1500 and density 3,
             // 1500/30 = 50 gives 150px, while the short branch gives 1500/25 = 60, so 180px.

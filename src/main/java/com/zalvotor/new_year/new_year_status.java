@@ -70,8 +70,8 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
      * Turns an offset into an absolute page. For example, current item 4 with offset -1 gives 3.
      * No bounds check is done here.
      */
-    private int positionAfter(int position) {
-        return viewPager.getCurrentItem() + position;
+    private int positionAfter(int offset) {
+        return viewPager.getCurrentItem() + offset;
     }
     /**
      * Returns null when the app-named folder under external storage cannot be created, and callers
@@ -175,15 +175,15 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
 
 
     @Override
-    public void setupFab(int id,int d,int c,int name) {
-        SpeedDialActionItem.Builder _sdActionItem;
-        _sdActionItem = new SpeedDialActionItem.Builder(id,d);
-        _sdActionItem.setFabBackgroundColor(ResourcesCompat.getColor(getResources(),c,getTheme()));
-        _sdActionItem.setLabel(getString(name));
-        _sdActionItem.setLabelColor(Color.BLACK);
-        _sdActionItem.setLabelBackgroundColor(ResourcesCompat.getColor(getResources(),R.color.white, getTheme()));
-        _sdActionItem.setLabelClickable(false);
-        speedDial.addActionItem(_sdActionItem.create());
+    public void setupFab(int id,int icon,int color,int label) {
+        SpeedDialActionItem.Builder actionItem;
+        actionItem = new SpeedDialActionItem.Builder(id,icon);
+        actionItem.setFabBackgroundColor(ResourcesCompat.getColor(getResources(),color,getTheme()));
+        actionItem.setLabel(getString(label));
+        actionItem.setLabelColor(Color.BLACK);
+        actionItem.setLabelBackgroundColor(ResourcesCompat.getColor(getResources(),R.color.white, getTheme()));
+        actionItem.setLabelClickable(false);
+        speedDial.addActionItem(actionItem.create());
 
     }
 
@@ -323,14 +323,14 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
 
 
     @Override
-    public void shareItem(StatusItem item,int pos) {
+    public void shareItem(StatusItem item,int shareMode) {
 
-            View CurrentScreen = findViewById(R.id.viewPager);
-            CurrentScreen.setDrawingCacheEnabled(true);
+            View currentScreen = findViewById(R.id.viewPager);
+            currentScreen.setDrawingCacheEnabled(true);
             // The cache is copied before it is disabled, because disabling it drops the cached
             // bitmap.
-            Bitmap bitmap = Bitmap.createBitmap(CurrentScreen.getDrawingCache());
-            CurrentScreen.setDrawingCacheEnabled(false);
+            Bitmap bitmap = Bitmap.createBitmap(currentScreen.getDrawingCache());
+            currentScreen.setDrawingCacheEnabled(false);
 
            saveBitmap(bitmap);
 
@@ -354,15 +354,15 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
             }
             Toast.makeText(getApplicationContext(), "Status saved to : "+mediaFile.getPath(), Toast.LENGTH_LONG).show();
 
-        }catch (IOException fileNotFoundException){
+        }catch (IOException ex){
             progressDialog.dismiss();
             showToast(getString(R.string.save_failed));
         }
     }
 
     @Override
-    public void navigate(int i) {
-        viewPager.setCurrentItem(positionAfter(i));
+    public void navigate(int offset) {
+        viewPager.setCurrentItem(positionAfter(offset));
     }
 
     @Override
@@ -376,9 +376,9 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        Random r = new Random();
-        int i1 = r.nextInt(20);
-        if(i1%5==0) {
+        Random random = new Random();
+        int roll = random.nextInt(20);
+        if(roll%5==0) {
             if(presenter.adsShown < 3) {
                 adHelper.loadInterstitial();
                 presenter.adsShown++;
@@ -457,12 +457,12 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
             showToast(getString(R.string.share_failed));
             return;
         }
-        Uri i = Uri.parse(inserted);
+        Uri uri = Uri.parse(inserted);
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/png");
-        share.putExtra(Intent.EXTRA_STREAM, i);
+        share.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(share, "Share via"));
-        share.putExtra(Intent.EXTRA_STREAM, i);
+        share.putExtra(Intent.EXTRA_STREAM, uri);
 
 
     }
@@ -473,10 +473,10 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
 
     @Override
     public void shareImage() {
-        View CurrentScreen = findViewById(R.id.viewPager);
-        CurrentScreen.setDrawingCacheEnabled(true);
-        Bitmap bitmap = Bitmap.createBitmap(CurrentScreen.getDrawingCache());
-        CurrentScreen.setDrawingCacheEnabled(false);
+        View currentScreen = findViewById(R.id.viewPager);
+        currentScreen.setDrawingCacheEnabled(true);
+        Bitmap bitmap = Bitmap.createBitmap(currentScreen.getDrawingCache());
+        currentScreen.setDrawingCacheEnabled(false);
 
         shareBitmap(bitmap);
         progressDialog.dismiss();

@@ -84,10 +84,10 @@ public class AppConfig {
     /**
      * Presenters use the secondary color as the text shadow color.
      */
-    void addColorPair(int p, int s) {
+    void addColorPair(int primary, int secondary) {
         ColorPair colorPair = new ColorPair();
-        colorPair.setSecondaryColor(s);
-        colorPair.setPrimaryColor(p);
+        colorPair.setSecondaryColor(secondary);
+        colorPair.setPrimaryColor(primary);
 
         colorPairs.add(colorPair);
     }

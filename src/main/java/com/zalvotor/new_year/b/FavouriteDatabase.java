@@ -22,16 +22,16 @@ public class FavouriteDatabase extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {}
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {}
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {}
 
     /**
      * Returns 0 on success and 1 when SQLite throws. An id with no matching row still returns 0.
      */
-    public int deleteFavourite(int item) {
+    public int deleteFavourite(int rowId) {
         SQLiteDatabase sqliteDatabase = getWritableDatabase();
         int returnVal = 0;
         try {
-            String query = "delete from " + AppConfig.favouriteTableName + " where id = " + item;
+            String query = "delete from " + AppConfig.favouriteTableName + " where id = " + rowId;
             sqliteDatabase.execSQL(query);
             Log.e("sql", query);
         } catch (SQLException ex) {

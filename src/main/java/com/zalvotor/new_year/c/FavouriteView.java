@@ -28,18 +28,18 @@ public interface FavouriteView {
 
     int getCurrentPosition();
 
-    void shareItem(StatusItem item, int cal);
+    void shareItem(StatusItem item, int shareMode);
 
     int getSelectionCount();
 
     /**
      * The presenter removes the item from its list only when this returns 0.
      */
-    int deleteFavourite(int item);
+    int deleteFavourite(int rowId);
 
     void showEmpty();
 
-    void navigate(int i);
+    void navigate(int offset);
 
     void showProgress();
 

@@ -28,7 +28,7 @@ public interface ImageView2 {
 
     int getCurrentPosition();
 
-    void navigate(int i);
+    void navigate(int offset);
 
     void openRedesign(String text);
 
@@ -41,9 +41,9 @@ public interface ImageView2 {
     /**
      * ImagePresenter passes 0 here, while FavouritePresenter passes 1 to its own shareItem.
      */
-    void shareItem(StatusItem item, int cal);
+    void shareItem(StatusItem item, int shareMode);
 
-    void setupFab(int fav, int icon, int color, int name);
+    void setupFab(int id, int icon, int color, int label);
 
     /**
      * Called from a background thread by ImagePresenter.loadItems.

@@ -118,15 +118,15 @@ public class StatusCardPresenter {
                     } else {
                         // This is an alpha value out of 255, so the background is drawn at about
                         // 39% opacity (100 / 255 ≈ 0.39).
-                        int size = 100;
+                        int alpha = 100;
                         try {
-                            Bitmap shrinkedbg = applyAlpha(backgroundDrawable.getBitmap(), size);
+                            Bitmap background = applyAlpha(backgroundDrawable.getBitmap(), alpha);
                             // Scales the background to twice the screen in both directions. A
                             // 1080x1920 screen gives 2160x3840. The overlay becomes twice the
                             // screen width and one screen height.
-                            shrinkedbg = scaleBitmap(shrinkedbg, AppConfig.screenHeight * 2, AppConfig.screenWidth * 2);
-                            Bitmap offset = scaleBitmap(overlayDrawable.getBitmap(), AppConfig.screenHeight, AppConfig.screenWidth * 2);
-                            view.shareBitmap(overlayBitmaps(shrinkedbg, offset));
+                            background = scaleBitmap(background, AppConfig.screenHeight * 2, AppConfig.screenWidth * 2);
+                            Bitmap overlay = scaleBitmap(overlayDrawable.getBitmap(), AppConfig.screenHeight, AppConfig.screenWidth * 2);
+                            view.shareBitmap(overlayBitmaps(background, overlay));
                         } catch (Exception ex) {
                             break;
                         }
@@ -138,15 +138,15 @@ public class StatusCardPresenter {
     }
 
     /**
-     * The result takes the size and config of above. bottom is drawn at x 0 with its top at
-     * screenHeight minus half its height. For a 1920 screen and a 1920-high overlay, the top lands
-     * at 960, which centres it in a 3840-high background.
+     * The result takes the size and config of background. overlay is drawn over it at x 0 with its
+     * top at screenHeight minus half its height. For a 1920 screen and a 1920-high overlay, the top
+     * lands at 960, which centres it in a 3840-high background.
      */
-    public Bitmap overlayBitmaps(Bitmap above, Bitmap bottom) {
-        Bitmap combine = Bitmap.createBitmap(above.getWidth(), above.getHeight(), above.getConfig());
+    public Bitmap overlayBitmaps(Bitmap background, Bitmap overlay) {
+        Bitmap combine = Bitmap.createBitmap(background.getWidth(), background.getHeight(), background.getConfig());
         Canvas canvas = new Canvas(combine);
-        canvas.drawBitmap(above, new Matrix(), null);
-        canvas.drawBitmap(bottom, 0, AppConfig.screenHeight - (bottom.getHeight() / 2), null);
+        canvas.drawBitmap(background, new Matrix(), null);
+        canvas.drawBitmap(overlay, 0, AppConfig.screenHeight - (overlay.getHeight() / 2), null);
         return combine;
     }
 
@@ -166,14 +166,14 @@ public class StatusCardPresenter {
      * Draws the source onto a fully transparent ARGB_8888 canvas using the paint alpha (0 to 255),
      * so the output's transparency comes only from that alpha and the source.
      */
-    public Bitmap applyAlpha(Bitmap sourceImg, int bitmapTransparency) {
-        Bitmap alphaBit = Bitmap.createBitmap(sourceImg.getWidth(), sourceImg.getHeight(), Bitmap.Config.ARGB_8888);
+    public Bitmap applyAlpha(Bitmap source, int alpha) {
+        Bitmap alphaBit = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(alphaBit);
         canvas.drawARGB(0, 255, 255, 255);
 
         Paint paint = new Paint();
-        paint.setAlpha(bitmapTransparency);
-        canvas.drawBitmap(sourceImg, 0, 0, paint);
+        paint.setAlpha(alpha);
+        canvas.drawBitmap(source, 0, 0, paint);
         return alphaBit;
     }
 

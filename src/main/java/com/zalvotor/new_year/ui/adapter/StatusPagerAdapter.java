@@ -69,9 +69,9 @@ public class StatusPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
 
 
-        View card1View =inflater.inflate(R.layout.item, container, false);
-        itemLayout=card1View.findViewById(R.id.item_ll);
-        textView=card1View.findViewById(R.id.tv_card_text);
+        View page =inflater.inflate(R.layout.item, container, false);
+        itemLayout=page.findViewById(R.id.item_ll);
+        textView=page.findViewById(R.id.tv_card_text);
         itemLayout.setBackground(context.getResources().getDrawable(items.get(position).getImageId()));
 
         textView.setText(items.get(position).getText());
@@ -100,8 +100,8 @@ public class StatusPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
             }
         });
         // The same view that is added here is returned, and isViewFromObject compares against that object.
-        container.addView(card1View);
+        container.addView(page);
 
-        return card1View;
+        return page;
     }
 }
