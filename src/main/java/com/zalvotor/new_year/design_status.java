@@ -108,12 +108,12 @@ public class design_status extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void showShareFailure() {
+    public void requestStoragePermission() {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
     }
 
     @Override
-    public void hideLoading() {
+    public void bindViews() {
         // Binds the card and the four action buttons. All of them go through onClick, so they must
         // be bound before a click can reach the presenter.
         this.cardImageView = findViewById(R.id.imageView);
@@ -200,7 +200,7 @@ public class design_status extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void showLoading() {
+    public void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.design));
         setSupportActionBar(toolbar);
@@ -212,7 +212,7 @@ public class design_status extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public boolean isShareable() {
+    public boolean hasStoragePermission() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -77,7 +77,7 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
 
     private File createImageFile() {
         // A folder named after app_name under the external storage root. Writing there needs
-        // WRITE_EXTERNAL_STORAGE, which isImageReady checks.
+        // WRITE_EXTERNAL_STORAGE, which hasStoragePermission checks.
         File file = new File(Environment.getExternalStorageDirectory() + "/" + getApplicationContext().getString(R.string.app_name));
         // Returns null when the folder neither exists nor can be created. saveBitmap then writes
         // nothing and says so.
@@ -102,7 +102,7 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
                 throw new IOException("compress failed");
             }
             fileOutputStream.close();
-            // The dialog comes from prepareShare. A failed write dismisses it too, with a message
+            // The dialog comes from showProgress. A failed write dismisses it too, with a message
             // in place of the toast.
             if (this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
@@ -115,7 +115,7 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void showEmpty() {
+    public void leaveScreen() {
         onBackPressed();
     }
 
@@ -125,30 +125,30 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public int getSelectionCount() {
+    public int getNoDataShown() {
         // 0 until showNoData has run, then 1.
         return this.noDataShown;
     }
 
     @Override
-    public void showProgress() {
-        // The share button has no listener from setupToolbar until this call.
+    public void enableShareButton() {
+        // The share button has no listener from initViews until this call.
         shareFab.setOnClickListener(this);
     }
 
     @Override
-    public void prepareShare() {
+    public void showProgress() {
         this.progressDialog.setMessage("Please wait");
         this.progressDialog.show();
     }
 
     @Override
-    public boolean isImageReady() {
+    public boolean hasStoragePermission() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
-    public void showShareFailure() {
+    public void requestStoragePermission() {
         // Only the first result is checked, whatever the request code.
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
     }
@@ -180,18 +180,18 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void setupToolbar() {
+    public void initViews() {
         this.noImageView = findViewById(R.id.iv_no_image);
         this.viewPager = findViewById(R.id.viewPager);
         this.shareFab = findViewById(R.id.fab_share);
         this.shareFab.setOnClickListener(null);
-        // prepareShare, saveBitmap and showNoData all use this dialog, so it must exist before any
+        // showProgress, saveBitmap and showNoData all use this dialog, so it must exist before any
         // of them runs.
         this.progressDialog = new ProgressDialog(this);
     }
 
     @Override
-    public void setupListeners() {
+    public void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.menu_my_fav));
         setSupportActionBar(toolbar);
@@ -208,7 +208,7 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Home leaves the screen. Any other item id goes to the presenter.
         if (menuItem.getItemId() == android.R.id.home) {
-            showEmpty();
+            leaveScreen();
         } else {
             this.presenter.onClick(menuItem.getItemId());
         }
@@ -216,7 +216,7 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void setupAdapter() {
+    public void setupPageListener() {
         this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -291,7 +291,7 @@ public class my_favourite extends AppCompatActivity implements View.OnClickListe
             public void onClick(DialogInterface dialog, int which) {
             }
         }).show();
-        // Set after the dialog so getSelectionCount reports 1 from here on.
+        // Set after the dialog so getNoDataShown reports 1 from here on.
         this.noDataShown = 1;
     }
 

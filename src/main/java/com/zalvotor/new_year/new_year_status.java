@@ -100,7 +100,7 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
 
 
     @Override
-    public void setupToolbar() {
+    public void prepareDatabase() {
 
         AssetDatabaseHelper dbHelper = new AssetDatabaseHelper(this, null, 1);
         dbHelper.initializeDatabase();
@@ -123,7 +123,7 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
     }
 
     @Override
-    public void toggleFavourite(StatusItem item) {
+    public void saveFavourite(StatusItem item) {
         AssetDatabaseHelper dbHelper = new AssetDatabaseHelper(this, null, 1);
         dbHelper.initializeDatabase();
 
@@ -188,7 +188,7 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
     }
 
     @Override
-    public void showLoadingIndicator() {
+    public void setupToolbar() {
         Toolbar myToolbar = findViewById(R.id.toolbar);
         myToolbar.setTitle(getResources().getString(R.string.menu_status_name));
         setSupportActionBar(myToolbar);
@@ -197,7 +197,7 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
     }
 
     @Override
-    public void setupAdapter() {
+    public void setupPageListener() {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // page scrolled
             @Override
@@ -243,7 +243,7 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
     }
 
     @Override
-    public void setupPager() {
+    public void showProgress() {
         try {
             progressDialog.setMessage("Please wait");
             progressDialog.show();
@@ -259,7 +259,7 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
 
 
     @Override
-    public boolean isImageReady() {
+    public boolean hasStoragePermission() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -279,7 +279,7 @@ public class new_year_status extends AppCompatActivity  implements View.OnClickL
     }
 
     @Override
-    public void showShareFailure() {
+    public void requestStoragePermission() {
 
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,

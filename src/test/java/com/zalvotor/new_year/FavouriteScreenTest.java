@@ -131,7 +131,7 @@ public class FavouriteScreenTest {
         item.setText(saved.get(0));
         item.setImageId(AppConfig.imageIds[0]);
         item.setFontPath(AppConfig.fontPaths[0]);
-        activity.prepareShare();
+        activity.showProgress();
         activity.shareItem(item, 0);
         Host.waitFor(() -> !activity.progressDialog.isShowing());
         assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());

@@ -10,19 +10,19 @@ import java.util.ArrayList;
  * Screen for saved favourites, driven by FavouritePresenter.
  */
 public interface FavouriteView {
-    void setupListeners();
-
     void setupToolbar();
 
-    void setupAdapter();
+    void initViews();
+
+    void setupPageListener();
 
     void showFavourites(ArrayList<StatusItem> statusItems);
 
-    boolean isImageReady();
+    boolean hasStoragePermission();
 
     void refreshList(int position, ArrayList<StatusItem> items);
 
-    void prepareShare();
+    void showProgress();
 
     void showMessage(String message);
 
@@ -30,18 +30,18 @@ public interface FavouriteView {
 
     void shareItem(StatusItem item, int shareMode);
 
-    int getSelectionCount();
+    int getNoDataShown();
 
     /**
      * The presenter removes the item from its list only when this returns 0.
      */
     int deleteFavourite(int rowId);
 
-    void showEmpty();
+    void leaveScreen();
 
     void navigate(int offset);
 
-    void showProgress();
+    void enableShareButton();
 
     /**
      * A null result makes the presenter show the no-data state.
@@ -50,5 +50,5 @@ public interface FavouriteView {
 
     void showNoData();
 
-    void showShareFailure();
+    void requestStoragePermission();
 }

@@ -10,21 +10,21 @@ import java.util.ArrayList;
  * Screen for browsing status items, driven by ImagePresenter.
  */
 public interface ImageView2 {
-    void showLoadingIndicator();
-
-    void setupPager();
-
     void setupToolbar();
+
+    void showProgress();
+
+    void prepareDatabase();
 
     void setupListeners();
 
-    void setupAdapter();
+    void setupPageListener();
 
     void showItems(ArrayList<StatusItem> statusItems);
 
-    boolean isImageReady();
+    boolean hasStoragePermission();
 
-    void toggleFavourite(StatusItem item);
+    void saveFavourite(StatusItem item);
 
     int getCurrentPosition();
 
@@ -36,7 +36,7 @@ public interface ImageView2 {
 
     void shareImage();
 
-    void showShareFailure();
+    void requestStoragePermission();
 
     /**
      * ImagePresenter passes 0 here, while FavouritePresenter passes 1 to its own shareItem.

@@ -21,17 +21,17 @@ public interface StatusCardView {
     void setBitmaps(BitmapDrawable backgroundDrawable, BitmapDrawable overlayDrawable);
 
     /**
-     * Checked before every share. False leads to showShareFailure.
+     * Checked before every share. False leads to requestStoragePermission.
      */
-    boolean isShareable();
+    boolean hasStoragePermission();
 
     boolean isBackgroundShown();
 
     void shareBitmap(Bitmap bitmap);
 
-    void showShareFailure();
+    void requestStoragePermission();
 
-    void showLoading();
+    void setupToolbar();
 
-    void hideLoading();
+    void bindViews();
 }

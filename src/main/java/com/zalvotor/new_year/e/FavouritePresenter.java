@@ -17,9 +17,9 @@ public class FavouritePresenter {
 
     public FavouritePresenter(FavouriteView view) {
         this.view = view;
+        view.initViews();
         view.setupToolbar();
-        view.setupListeners();
-        view.setupAdapter();
+        view.setupPageListener();
         refresh();
     }
 
@@ -32,7 +32,7 @@ public class FavouritePresenter {
         if (status == 0) {
             favourites.remove(view.getCurrentPosition());
             if (favourites.size() == 0) {
-                view.showEmpty();
+                view.leaveScreen();
             } else {
                 view.showMessage("Image has been removed from my favourite");
                 view.refreshList(view.getCurrentPosition(), favourites);
@@ -51,7 +51,7 @@ public class FavouritePresenter {
      * list that is still being filled. showFavourites is called from this worker thread.
      */
     private void loadFavourites(final Cursor cursor) {
-        view.showProgress();
+        view.enableShareButton();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -101,27 +101,27 @@ public class FavouritePresenter {
                 break;
 
             case R.id.fab_share:
-                if (view.isImageReady()) {
+                if (view.hasStoragePermission()) {
                     Log.e("number", view.getCurrentPosition()+" ");
-                    view.prepareShare();
+                    view.showProgress();
                     view.shareItem(favourites.get(view.getCurrentPosition()), 1);
                 } else {
-                    view.showShareFailure();
+                    view.requestStoragePermission();
                 }
                 break;
 
             case R.id.menu_delete:
                 Log.e("Delete", " Hit");
-                if (view.getSelectionCount() != 1) {
+                if (view.getNoDataShown() != 1) {
                     removeFavourite();
                 } else {
                     view.showMessage("Nothing to delete");
                 }
                 break;
 
-            // The home button is handled through showEmpty.
+            // The home button is handled through leaveScreen.
             case android.R.id.home:
-                view.showEmpty();
+                view.leaveScreen();
                 break;
         }
     }

@@ -28,11 +28,11 @@ public class ImagePresenter {
 
     public ImagePresenter(ImageView2 view) {
         this.view = view;
-        view.setupPager();
-        view.setupToolbar();
+        view.showProgress();
+        view.prepareDatabase();
         view.setupListeners();
-        view.showLoadingIndicator();
-        view.setupAdapter();
+        view.setupToolbar();
+        view.setupPageListener();
         setupFabs();
         loadItems();
     }
@@ -104,21 +104,21 @@ public class ImagePresenter {
                 break;
 
             case R.id.fab_download_image:
-                if (view.isImageReady()) {
-                    view.setupPager();
+                if (view.hasStoragePermission()) {
+                    view.showProgress();
                     view.shareItem(items.get(view.getCurrentPosition()), 0);
                     maybeShowAd();
                 } else {
-                    view.showShareFailure();
+                    view.requestStoragePermission();
                 }
                 break;
 
             case R.id.fab_image_share:
-                if (view.isImageReady()) {
-                    view.setupPager();
+                if (view.hasStoragePermission()) {
+                    view.showProgress();
                     view.shareImage();
                 } else {
-                    view.showShareFailure();
+                    view.requestStoragePermission();
                 }
                 break;
 
@@ -127,7 +127,7 @@ public class ImagePresenter {
                 break;
 
             case R.id.iv_fav:
-                view.toggleFavourite(items.get(view.getCurrentPosition()));
+                view.saveFavourite(items.get(view.getCurrentPosition()));
                 break;
 
             // No break here: "next" may show an ad and then shares the navigate call with

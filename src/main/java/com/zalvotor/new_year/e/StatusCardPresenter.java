@@ -36,8 +36,8 @@ public class StatusCardPresenter {
         this.text = text;
         randomizeIndices();
         loadInitialCard();
-        view.showLoading();
-        view.hideLoading();
+        view.setupToolbar();
+        view.bindViews();
         refreshView();
     }
 
@@ -112,7 +112,7 @@ public class StatusCardPresenter {
                 break;
 
             case R.id.iv_share_status:
-                if (view.isShareable()) {
+                if (view.hasStoragePermission()) {
                     if (!view.isBackgroundShown()) {
                         view.shareBitmap(overlayDrawable.getBitmap());
                     } else {
@@ -132,7 +132,7 @@ public class StatusCardPresenter {
                         }
                     }
                 } else {
-                    view.showShareFailure();
+                    view.requestStoragePermission();
                 }
         }
     }
