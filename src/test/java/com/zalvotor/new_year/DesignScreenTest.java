@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
-/** Jobs 15 to 18: design_status and StatusCardPresenter as the statuses screen opens them. */
+/** The restyle screen: design_status and StatusCardPresenter as the statuses screen opens them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DesignScreenTest {

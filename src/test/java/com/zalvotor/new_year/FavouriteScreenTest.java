@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 19 to 22: my_favourite, FavouritePresenter and FavouriteDatabase as the launcher opens them. */
+/** The favourites screen: my_favourite, FavouritePresenter and FavouriteDatabase as the launcher opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteScreenTest {
     MediaStoreStandIn mediaStore;

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 to 7: the launcher and MenuPresenter. */
+/** The launcher and MenuPresenter. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 

@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 8 to 14: new_year_status, ImagePresenter and StatusPagerAdapter as the launcher opens them. */
+/** The statuses screen: new_year_status, ImagePresenter and StatusPagerAdapter as the launcher opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusScreenTest {
     MediaStoreStandIn mediaStore;
